@@ -8,11 +8,14 @@ import android.os.Environment;
  */
 public class PathCommonDefines
 {
+    // 服务器主机, the setting zalsania.server (a system property) when it is given
+    public static final String SERVER_HOST = System.getProperty("zalsania.server", "http://www.server.example");
+
     // 服务器地址常量
-    public static final String SERVER_ADDRESS = "http://www.server.example/star/api/v1";
+    public static final String SERVER_ADDRESS = SERVER_HOST + "/star/api/v1";
     
     // 服务器图片地址常量
-    public static final String SERVER_IMAGE_ADDRESS = "http://www.server.example";
+    public static final String SERVER_IMAGE_ADDRESS = SERVER_HOST;
     
     // APP配置文件名称常量
     public static final String APP_PREF_FILE = "sssconf";
