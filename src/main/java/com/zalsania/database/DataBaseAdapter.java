@@ -420,6 +420,17 @@ public class DataBaseAdapter {
 	}
 
 	/**
+	 * 删除一种类型的全部收藏数据
+	 */
+	public void deleteCollocationByCategoryId(long collocationCategoryId) {
+		openWritable();
+		db.delete(TB_COLLOCATION, "collocation_category_id=?",
+				new String[] { String.valueOf(collocationCategoryId) });
+		db.close();
+		dHelper.close();
+	}
+
+	/**
 	 * 打开可读数据库
 	 */
 	private void openReadable() {

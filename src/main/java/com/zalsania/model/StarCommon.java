@@ -9,6 +9,9 @@ import android.os.Parcelable;
 public class StarCommon implements Parcelable {
 
     public static final String STAR_COMMON_LIST = "star_common_list";
+    // 行类型: a letter heading, or a star under it
+    public static final int TYPE_LETTER = 0;
+    public static final int TYPE_STAR = 1;
 
     public int mType;
     public Star mStar;

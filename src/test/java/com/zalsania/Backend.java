@@ -1,0 +1,79 @@
+package com.zalsania;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendServer;
+
+/**
+ * Test helper: the backend's stand-in on the loopback port that the zalsania.server setting
+ * (set by the build) names, and waiting for answers that come from other threads.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    public static synchronized BackendServer start() {
+        if (server == null) {
+            try {
+                server = new BackendServer(URI.create(System.getProperty("zalsania.server")).getPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.start();
+        }
+        return server;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A main-thread Handler that keeps a copy of every message it gets. */
+    public static class RecordingHandler extends Handler {
+        public final List<Message> messages = new ArrayList<>();
+
+        public RecordingHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            messages.add(Message.obtain(msg));
+        }
+
+        /** The next message, waited for. */
+        public Message next() {
+            int seen = messages.size();
+            waitFor(() -> messages.size() > seen);
+            return messages.get(seen);
+        }
+    }
+}
