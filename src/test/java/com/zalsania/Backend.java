@@ -56,6 +56,12 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view of the page at position of a pager filled by a FragmentPagerAdapter. */
+    public static android.view.View page(android.support.v4.app.FragmentActivity activity, int pagerId, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
+    }
+
     /** A main-thread Handler that keeps a copy of every message it gets. */
     public static class RecordingHandler extends Handler {
         public final List<Message> messages = new ArrayList<>();

@@ -17,7 +17,7 @@ import com.zalsania.model.PushMessage;
 import com.zalsania.net.execution.CommonExec;
 import com.zalsania.ui.MainActivity;
 import com.zalsania.utils.SharedPreferenceUtils;
-import com.weibo.utils.Logger;
+import com.zalsania.utils.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;

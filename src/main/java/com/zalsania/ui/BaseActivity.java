@@ -26,7 +26,6 @@ public class BaseActivity extends FragmentActivity{
 				mExitTime = System.currentTimeMillis();
 			}else{
 				//用户确认退出后，杀死进程，释放内存
-				System.runFinalizersOnExit(true);
 				System.exit(0);
 			}
 		}

@@ -19,7 +19,7 @@ import com.zalsania.net.execution.CommonExec;
 import com.zalsania.utils.HelperUtils;
 import com.zalsania.utils.SharedPreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.weibo.utils.Logger;
+import com.zalsania.utils.Logger;
 
 /**
  * Email and password login, with buttons leading to registration and Sina and Tencent login. A

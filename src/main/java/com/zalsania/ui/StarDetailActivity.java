@@ -19,7 +19,7 @@ import com.zalsania.net.execution.StarExec;
 import com.zalsania.net.execution.StyleExec;
 import com.zalsania.utils.HelperUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.weibo.utils.Logger;
+import com.zalsania.utils.Logger;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.zalsania.net.execution.CommonExec;
 import com.zalsania.net.execution.StyleExec;
 import com.zalsania.utils.HelperUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.weibo.utils.Logger;
+import com.zalsania.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

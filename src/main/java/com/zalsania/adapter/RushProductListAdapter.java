@@ -1,6 +1,7 @@
 package com.zalsania.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,21 +13,26 @@ import android.widget.TextView;
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.RushProduct;
 import com.zalsania.ui.MainApplication;
+import com.zalsania.ui.RushDetailActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * List rows for rush products. The list is held by reference, so callers notify the adapter after
  * setRushProductList.
  */
-public class RushCategoryListAdapter extends BaseAdapter {
+public class RushProductListAdapter extends BaseAdapter {
 
 	private Context mContext = null;
 	private LayoutInflater mLayoutInflater = null;
 	private MainApplication mMainApplication = null;
 	private List<RushProduct> mRushProductList = null;
+	// 首次加载时下载图片; after a scroll only the rows in view when it stops fetch theirs
+	private boolean mIsFirstLoad = true;
+	private final List<RushProductHolder> mHolderList = new ArrayList<RushProductHolder>();
 
-	public RushCategoryListAdapter(Context context) {
+	public RushProductListAdapter(Context context) {
 		this.mContext = context;
 		if (mLayoutInflater == null) {
 			mLayoutInflater = (LayoutInflater) mContext
@@ -40,6 +46,10 @@ public class RushCategoryListAdapter extends BaseAdapter {
 
 	public void setRushProductList(List<RushProduct> rushProductList) {
 		this.mRushProductList = rushProductList;
+	}
+
+	public void setIsFirstLoad(boolean isFirstLoad) {
+		this.mIsFirstLoad = isFirstLoad;
 	}
 
 	public int getCount() {
@@ -66,6 +76,19 @@ public class RushCategoryListAdapter extends BaseAdapter {
 					null);
 			categoryHolder = getViewHolder(convertView);
 			convertView.setTag(categoryHolder);
+			mHolderList.add(categoryHolder);
+			final RushProductHolder holder = categoryHolder;
+			convertView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// 进入抢购详情: the products so far, opened at this one
+					Intent intent = new Intent(mContext, RushDetailActivity.class);
+					intent.putParcelableArrayListExtra(RushProduct.RUSH_PRODUCT_LIST,
+							new ArrayList<RushProduct>(mRushProductList));
+					intent.putExtra(RushProduct.RUSH_PRODUCT_POSITION, holder.mPosition);
+					mContext.startActivity(intent);
+				}
+			});
 		} else {
 			categoryHolder = (RushProductHolder) convertView.getTag();
 		}
@@ -78,6 +101,7 @@ public class RushCategoryListAdapter extends BaseAdapter {
 		// size.
 		if (mRushProductList != null && mRushProductList.size() > 0) {
 			RushProduct rushProduct = mRushProductList.get(position);
+			categoryHolder.mPosition = position;
 			if (rushProduct != null) {
 				categoryHolder.mRushProductTitleTextView.setText(rushProduct
 						.getRushProductName());
@@ -93,8 +117,31 @@ public class RushCategoryListAdapter extends BaseAdapter {
 				String url = rushProduct.getRushProductImageUrl();
 				mMainApplication.getImageDownloader().download(url,
 						categoryHolder.mRushProductPictureImageView,
-						ImageView.ScaleType.FIT_CENTER);
+						ImageView.ScaleType.FIT_CENTER, mIsFirstLoad);
 			}
+		}
+	}
+
+	/**
+	 * 加载可见条目的图片: the rows from first up to last (exclusive) fetch their pictures.
+	 */
+	public void loadView(int first, int last) {
+		for (RushProductHolder holder : mHolderList) {
+			if (holder.mPosition >= first && holder.mPosition < last && holder.mPosition < getCount()) {
+				mMainApplication.getImageDownloader().download(
+						mRushProductList.get(holder.mPosition).getRushProductImageUrl(),
+						holder.mRushProductPictureImageView, ImageView.ScaleType.FIT_CENTER, true);
+			}
+		}
+	}
+
+	/**
+	 * 回收条目: a row moved to the scrap heap lets go of its picture.
+	 */
+	public void cleanRushProductHolder(View view) {
+		RushProductHolder holder = (RushProductHolder) view.getTag();
+		if (holder != null) {
+			holder.mRushProductPictureImageView.setImageDrawable(null);
 		}
 	}
 
@@ -116,6 +163,7 @@ public class RushCategoryListAdapter extends BaseAdapter {
 	}
 
 	public class RushProductHolder {
+		public int mPosition;
 		public RelativeLayout mSubjectRelativeLayout;
 		public ImageView mRushProductPictureImageView;
 		public TextView mRushProductTitleTextView;

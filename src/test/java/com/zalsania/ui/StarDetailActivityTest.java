@@ -1,0 +1,92 @@
+package com.zalsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalsania.Backend;
+import com.zalsania.Backend.RecordingHandler;
+import com.zalsania.beautifulstreet.R;
+import com.zalsania.database.DataBaseAdapter;
+import com.zalsania.model.Collocation;
+import com.zalsania.net.execution.StarExec;
+import com.zalsania.net.execution.StyleExec;
+import com.zalsania.utils.SharedPreferenceUtils;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StarDetailActivityTest {
+    private final RecordingHandler handler = new RecordingHandler();
+    private StarDetailActivity activity;
+    private ArrayList<Collocation> collocations;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        StarExec.getInstance(RuntimeEnvironment.getApplication()).execGetStarCollocationList(handler, "Ann", 1);
+        collocations = handler.next().getData().getParcelableArrayList(Collocation.COLLOCATION_LIST);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarDetailActivity.class);
+        intent.putParcelableArrayListExtra("collocation_list", collocations);
+        intent.putExtra("collocation_id", collocations.get(2).getCollocationId());
+        intent.putExtra("collocation_category_name", "Ann");
+        activity = Robolectric.buildActivity(StarDetailActivity.class, intent).setup().get();
+    }
+
+    private View page() {
+        return Backend.page(activity, R.id.vpStarList, 2);
+    }
+
+    private long likes(long id) {
+        StyleExec.getInstance().execGetCollocationByCollocationId(handler, id, 0);
+        ArrayList<Collocation> one = handler.next().getData().getParcelableArrayList(Collocation.COLLOCATION_LIST);
+        return one.get(0).getUserFavouriteNum();
+    }
+
+    @Test
+    public void opensAtTheGivenIdLoadsProductsAndTheNextPage() {
+        ViewPager pager = activity.findViewById(R.id.vpStarList);
+        assertEquals(2, pager.getCurrentItem());
+        Backend.waitFor(() -> pager.getAdapter().getCount() == 8
+                && ((LinearLayout) page().findViewById(R.id.llSingleProduct)).getChildCount() > 0);
+        assertEquals(collocations.get(2).getCollocationName(), ((TextView) page().findViewById(R.id.tvStarTitle)).getText());
+
+        LinearLayout products = page().findViewById(R.id.llSingleProduct);
+        products.getChildAt(0).findViewById(R.id.imgSingleProduct).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(products.getChildCount(), detail.getParcelableArrayListExtra("product_list").size());
+        assertTrue(detail.getLongExtra("product_id", 0) > 100);
+    }
+
+    @Test
+    public void heartSavesAStarFavouriteAndCountsTheLike() {
+        SharedPreferenceUtils.getInstance().setOwnerIsLogin(activity, true);
+        SharedPreferenceUtils.getInstance().setOwnerLastUserID(activity, 1);
+        long id = collocations.get(2).getCollocationId();
+        long before = likes(id);
+        DataBaseAdapter favourites = new DataBaseAdapter(activity);
+
+        page().findViewById(R.id.imgFavourite).performClick();
+        Backend.waitFor(() -> favourites.getCollectionIsFavouriteById(id));
+        assertEquals(id, favourites.getCollocationList(1, 2).get(0).getCollocationId());
+        Backend.waitFor(() -> likes(id) == before + 1);
+
+        page().findViewById(R.id.imgFavourite).performClick();
+        Backend.waitFor(() -> !favourites.getCollectionIsFavouriteById(id));
+        Backend.waitFor(() -> likes(id) == before);
+    }
+}
