@@ -62,6 +62,15 @@ public final class Backend {
                 .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
     }
 
+    /** The first page of the kept favourites of a type, read the way the app reads them. */
+    public static java.util.List<com.zalsania.model.Collocation> favourites(int type) {
+        RecordingHandler handler = new RecordingHandler();
+        com.zalsania.net.execution.CommonExec.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .execGetLocalFavourite(handler, 1, type);
+        Message msg = handler.next();
+        return msg.what == 13 ? msg.getData().getParcelableArrayList("collocation_list") : new ArrayList<>();
+    }
+
     /** A main-thread Handler that keeps a copy of every message it gets. */
     public static class RecordingHandler extends Handler {
         public final List<Message> messages = new ArrayList<>();

@@ -3,7 +3,7 @@
  * every request com.zalsania.net.execution makes, in the JSON shapes net/json reads, from its own
  * data file (backend-data.json beside it). It filters, pages, finds by id, keeps accounts, counts
  * likes and answers push messages newer than an id, all in memory. Pictures are one plain
- * placeholder. Start it alone with the command in the README; tests start it in-process.
+ * placeholder. It also serves the Sina and Tencent stand-ins (WeiboService) under /sina and /tencent. Start it alone with the command in the README; tests start it in-process.
  */
 package stubs.server;
 
@@ -33,6 +33,7 @@ public class BackendServer {
     private final String base;
     private final JSONObject data;
     private final byte[] placeholder;
+    private final Map<String, WeiboService> weibo = new HashMap<>();
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -43,6 +44,13 @@ public class BackendServer {
             throw new IOException(e);
         }
         placeholder = resource("placeholder.png");
+        try {
+            for (String service : new String[] {"sina", "tencent"}) {
+                weibo.put("/" + service, new WeiboService("/" + service, data.getJSONObject("weibo").getJSONArray(service)));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
         server.createContext("/", this::handle);
     }
 
@@ -78,7 +86,10 @@ public class BackendServer {
             params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         try {
-            if (path.startsWith("/img/")) {
+            WeiboService service = weibo.get(path.substring(0, Math.max(0, path.indexOf('/', 1))));
+            if (service != null) {
+                service.handle(exchange, path.substring(path.indexOf('/', 1)), params);
+            } else if (path.startsWith("/img/")) {
                 reply(exchange, 200, "image/png", placeholder);
             } else if (path.startsWith("/files/")) {
                 reply(exchange, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);

@@ -13,7 +13,7 @@ import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.Subject;
 import com.zalsania.ui.MainApplication;
 import com.zalsania.ui.SubjectDetailActivity;
-import com.zalsania.view.SubjectImageView;
+import com.zalsania.view.FitImageView;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class SubjectListViewAdapter extends BaseAdapter {
 	}
 	
 	public class SubjectHolder {
-		 public SubjectImageView mSubjectPictureImageView;
+		 public FitImageView mSubjectPictureImageView;
 		 public TextView mSubjectTitleTextView;
 		 public TextView mSubjectDescTextView;
 		 public TextView mSubjectTimeTextView;
@@ -130,7 +130,7 @@ public class SubjectListViewAdapter extends BaseAdapter {
 	 */
 	public SubjectHolder getViewHolder(View view) {
 		final SubjectHolder categoryHolder = new SubjectHolder();
-		categoryHolder.mSubjectPictureImageView = (SubjectImageView) view.findViewById(R.id.imgSubjectPicture);
+		categoryHolder.mSubjectPictureImageView = (FitImageView) view.findViewById(R.id.imgSubjectPicture);
 		categoryHolder.mSubjectTitleTextView = (TextView) view.findViewById(R.id.tvSubjectTitle);
 		categoryHolder.mSubjectDescTextView= (TextView) view.findViewById(R.id.tvSubjectDesc);
 		categoryHolder.mSubjectTimeTextView = (TextView) view.findViewById(R.id.tvSubjectTime);

@@ -17,6 +17,10 @@ public class PathCommonDefines
     // 服务器图片地址常量
     public static final String SERVER_IMAGE_ADDRESS = SERVER_HOST;
     
+    // 新浪微博和腾讯微博的接口地址, the settings zalsania.sina and zalsania.tencent when they are given
+    public static final String SINA_ADDRESS = System.getProperty("zalsania.sina", "https://api.weibo.com");
+    public static final String TENCENT_ADDRESS = System.getProperty("zalsania.tencent", "https://open.t.qq.com/api");
+
     // APP配置文件名称常量
     public static final String APP_PREF_FILE = "sssconf";
     

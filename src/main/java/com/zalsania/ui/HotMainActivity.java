@@ -112,6 +112,11 @@ public class HotMainActivity extends FragmentActivity {
 									% mCollocationCategoryList.size();
 							CollocationCategory productCategory = mCollocationCategoryList
 									.get(currentPosition);
+							// The gallery can report the same selection more than once; the
+							// category already shown is not loaded again.
+							if (productCategory.getCollocationCategoryName().equals(mCategoryName)) {
+								return;
+							}
 
 							mCategoryName = productCategory
 									.getCollocationCategoryName();
@@ -297,13 +302,9 @@ public class HotMainActivity extends FragmentActivity {
 					mCollocationCategoryList = bundle
 							.getParcelableArrayList("collocation_category_list");
 					if (mCollocationCategoryList !=null && mCollocationCategoryList.size() > 0) {
-						CollocationCategory productCategory = mCollocationCategoryList
-								.get(0);
-						// Selects index 0 in the gallery and then loads that first category's
-						// collocations.
+						// Selects index 0 in the gallery; its onItemSelected loads that first
+						// category's collocations.
 						setCategoryListData(0);
-						initCollocationListData(productCategory
-								.getCollocationCategoryName());
 					}
 				}
 				mLoadingRelativeLayout.setVisibility(View.GONE);

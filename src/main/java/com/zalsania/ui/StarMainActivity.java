@@ -205,6 +205,11 @@ public class StarMainActivity extends FragmentActivity {
 									% mCollocationCategoryList.size();
 							CollocationCategory productCategory = mCollocationCategoryList
 									.get(currentPosition);
+							// The gallery can report the same selection more than once; the
+							// category already shown is not loaded again.
+							if (productCategory.getCollocationCategoryName().equals(mCategoryName)) {
+								return;
+							}
 							mCategoryName = productCategory
 									.getCollocationCategoryName();
 							Logger.d(TAG, "onItemSelected mCategoryName:"

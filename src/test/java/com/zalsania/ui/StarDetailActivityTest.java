@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.zalsania.Backend;
 import com.zalsania.Backend.RecordingHandler;
 import com.zalsania.beautifulstreet.R;
-import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.model.Collocation;
 import com.zalsania.net.execution.StarExec;
 import com.zalsania.net.execution.StyleExec;
@@ -78,15 +77,14 @@ public class StarDetailActivityTest {
         SharedPreferenceUtils.getInstance().setOwnerLastUserID(activity, 1);
         long id = collocations.get(2).getCollocationId();
         long before = likes(id);
-        DataBaseAdapter favourites = new DataBaseAdapter(activity);
 
         page().findViewById(R.id.imgFavourite).performClick();
-        Backend.waitFor(() -> favourites.getCollectionIsFavouriteById(id));
-        assertEquals(id, favourites.getCollocationList(1, 2).get(0).getCollocationId());
+        Backend.waitFor(() -> !Backend.favourites(2).isEmpty());
+        assertEquals(id, Backend.favourites(2).get(0).getCollocationId());
         Backend.waitFor(() -> likes(id) == before + 1);
 
         page().findViewById(R.id.imgFavourite).performClick();
-        Backend.waitFor(() -> !favourites.getCollectionIsFavouriteById(id));
+        Backend.waitFor(() -> Backend.favourites(2).isEmpty());
         Backend.waitFor(() -> likes(id) == before);
     }
 }

@@ -51,16 +51,23 @@ class NetRequest {
 
 	/** GET of a path under the server address, with its query. */
 	static String get(String path, Object... nameValues) throws IOException {
-		String url = PathCommonDefines.SERVER_ADDRESS + path;
+		return getUrl(PathCommonDefines.SERVER_ADDRESS + path, nameValues);
+	}
+
+	/** POST of a form to a path under the server address. */
+	static String post(String path, Object... nameValues) throws IOException {
+		return postUrl(PathCommonDefines.SERVER_ADDRESS + path, nameValues);
+	}
+
+	static String getUrl(String url, Object... nameValues) throws IOException {
 		if (nameValues.length > 0) {
 			url += "?" + query(nameValues);
 		}
 		return read(open(url));
 	}
 
-	/** POST of a form to a path under the server address. */
-	static String post(String path, Object... nameValues) throws IOException {
-		HttpURLConnection connection = open(PathCommonDefines.SERVER_ADDRESS + path);
+	static String postUrl(String url, Object... nameValues) throws IOException {
+		HttpURLConnection connection = open(url);
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		OutputStream out = connection.getOutputStream();
