@@ -25,7 +25,6 @@ import com.zalsania.model.Subject;
 import com.zalsania.net.execution.HomeExec;
 import com.zalsania.utils.HelperUtils;
 import com.zalsania.view.BannerGallery;
-import com.zalsania.view.CustomImageView;
 import com.zalsania.view.PhotoWallImageView;
 import com.zalsania.view.TopCropImageView;
 import com.zalsania.view.WaterFallScrollView;
@@ -481,7 +480,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			final int position) {
 
 		RelativeLayout styleItemRelativLayout = null;
-		CustomImageView styleCustomImageView = null;
+		TopCropImageView styleTopCropImageView = null;
 		PhotoWallImageView styleIconImageView = null;
 
 		int width = mItemWidth;
@@ -510,15 +509,15 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 
 			styleItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 					R.layout.home_main_style_small_item, null);
-			styleCustomImageView = (CustomImageView) styleItemRelativLayout.findViewById(R.id.imgStylePicture);
+			styleTopCropImageView = (TopCropImageView) styleItemRelativLayout.findViewById(R.id.imgStylePicture);
 			TextView styleName = (TextView) styleItemRelativLayout.findViewById(R.id.tvStyleName);
 			styleName.setText(collocationCategory.getCollocationCategoryName());
 			
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, mStyleHeight);
 			param.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
 			styleItemRelativLayout.setLayoutParams(param);
-			styleCustomImageView.setCollocationCategory(collocationCategory);
-			styleCustomImageView.setOnClickListener(new View.OnClickListener() {
+			styleTopCropImageView.setCollocationCategory(collocationCategory);
+			styleTopCropImageView.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View view) {
 	        		Intent intent = new Intent();
 	        		// 跳转
@@ -530,7 +529,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
         			startActivity(intent);
 	            }
 	        });
-			collocationCategory.setImageView(styleCustomImageView);
+			collocationCategory.setImageView(styleTopCropImageView);
 			break;
 			
 		// 第三个节点放置风格的图标
@@ -611,7 +610,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			final int position) {
 
 		RelativeLayout hotItemRelativLayout = null;
-		CustomImageView hotCustomImageView = null;
+		TopCropImageView hotTopCropImageView = null;
 		PhotoWallImageView hotIconImageView = null;
 
 		int width = mItemWidth;
@@ -662,7 +661,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 
 			hotItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 					R.layout.home_main_hot_small_item, null);
-			hotCustomImageView = (CustomImageView) hotItemRelativLayout.findViewById(R.id.imgHotPicture);
+			hotTopCropImageView = (TopCropImageView) hotItemRelativLayout.findViewById(R.id.imgHotPicture);
 
 			TextView hotName = (TextView) hotItemRelativLayout.findViewById(R.id.tvHotName);
 			hotName.setText(collocationCategory.getCollocationCategoryName());
@@ -670,8 +669,8 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			LinearLayout.LayoutParams hlyaeParam = new LinearLayout.LayoutParams(width, mHotHeight);
 			hlyaeParam.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
 			hotItemRelativLayout.setLayoutParams(hlyaeParam);
-			hotCustomImageView.setCollocationCategory(collocationCategory);
-			hotCustomImageView.setOnClickListener(new View.OnClickListener() {
+			hotTopCropImageView.setCollocationCategory(collocationCategory);
+			hotTopCropImageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 	Intent intent = new Intent();
 	        		// 跳转
@@ -681,7 +680,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 	        		startActivity(intent);
                 }
             });
-			collocationCategory.setImageView(hotCustomImageView);
+			collocationCategory.setImageView(hotTopCropImageView);
 			break;
 		}
 		// 添加到行布局中

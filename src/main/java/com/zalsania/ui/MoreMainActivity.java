@@ -288,7 +288,8 @@ public class MoreMainActivity extends BaseActivity {
         String[] sererVersionArray = serverVersion.split("[.]");
 
         for (int i = 0; i < sererVersionArray.length; i++) {
-            int localVersionNumber = Integer.valueOf(localVersionArray[i]);// 本地
+            // 本地版本位数较少时缺少的部分按0计
+            int localVersionNumber = i < localVersionArray.length ? Integer.valueOf(localVersionArray[i]) : 0;// 本地
             int serverVersionNumber = Integer.valueOf(sererVersionArray[i]);// 服务器
 
             if (serverVersionNumber > localVersionNumber) {

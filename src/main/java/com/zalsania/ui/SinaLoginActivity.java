@@ -132,7 +132,7 @@ public class SinaLoginActivity extends Activity {
 			mSharedPreferenceUtils.setOwnerIsLogin(mContext, true);
 			mSharedPreferenceUtils.setOwnerLastUserID(mContext, userServerId);
 			Intent intent = new Intent();
-			intent.setClassName(mContext, "com.zalsania.ui.MainActivity");
+			intent.setClass(mContext, MainActivity.class);
 			intent.putExtra("tab_index", 4);
 			startActivity(intent);
 		} else if (caller.getStringExtra("share_content") != null) {
