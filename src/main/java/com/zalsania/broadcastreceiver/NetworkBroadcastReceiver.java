@@ -37,6 +37,8 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver
             {
                 // This action string must match the action the push service is declared for.
                 Intent pushIntent = new Intent("com.zalsania.beautifulstreet.service.PushService");
+                // 限定本应用, so the service intent is explicit
+                pushIntent.setPackage(context.getPackageName());
                 context.startService(pushIntent);
             }
         }

@@ -26,6 +26,8 @@ public class PushStartBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// 启动Push Service
 		Intent pushIntent = new Intent("com.zalsania.beautifulstreet.service.PushService");
+		// 限定本应用, so the service intent is explicit
+		pushIntent.setPackage(context.getPackageName());
 		// This starts the service on every broadcast, without checking the push setting that
 		// NetworkBroadcastReceiver checks.
 		context.startService(pushIntent);
