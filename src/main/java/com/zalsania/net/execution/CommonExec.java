@@ -10,9 +10,12 @@ import com.zalsania.model.Collocation;
 import com.zalsania.model.CollocationCategory;
 import com.zalsania.model.PushMessage;
 import com.zalsania.net.json.CollocationCategoryJson;
+import com.zalsania.utils.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -139,6 +142,29 @@ public class CommonExec {
 				}
 			}
 		});
+	}
+
+	/**
+	 * 收藏标记: marks the collocations from the server that are kept as favourites, read on the
+	 * favourites' own thread. Without a context there is nothing to ask.
+	 */
+	static void markFavourites(final Context context, final List<Collocation> collocationList) {
+		if (context == null) {
+			return;
+		}
+		try {
+			LOCAL.submit(new Runnable() {
+				@Override
+				public void run() {
+					DataBaseAdapter dataBaseAdapter = new DataBaseAdapter(context);
+					for (Collocation collocation : collocationList) {
+						collocation.setIsFavourite(dataBaseAdapter.getCollectionIsFavouriteById(collocation.getCollocationId()));
+					}
+				}
+			}).get();
+		} catch (InterruptedException | ExecutionException e) {
+			Logger.d("CommonExec", "markFavourites:" + e.getMessage());
+		}
 	}
 
 	/** A page of the favourites of one type (1 style, 2 star, 3 hot). */

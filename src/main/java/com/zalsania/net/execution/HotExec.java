@@ -16,11 +16,13 @@ import java.util.ArrayList;
  */
 public class HotExec {
 	private static HotExec mInstance = null;
+	private Context mContext;
 
 	public static HotExec getInstance(Context context) {
 		if (mInstance == null) {
 			mInstance = new HotExec();
 		}
+		mInstance.mContext = context.getApplicationContext();
 		return mInstance;
 	}
 
@@ -35,6 +37,7 @@ public class HotExec {
 						NetRequest.send(handler, NetworkAsyncCommonDefines.CONTENT_HOT_LIST_NEXT_DOWNLOAD_SUCCESS_NO_DATA, null);
 						return;
 					}
+					CommonExec.markFavourites(mContext, collocationList);
 					Bundle bundle = new Bundle();
 					bundle.putParcelableArrayList(Collocation.COLLOCATION_LIST, collocationList);
 					NetRequest.send(handler, NetworkAsyncCommonDefines.CONTENT_HOT_LIST_NEXT_DOWNLOAD_SUCCESS, bundle);

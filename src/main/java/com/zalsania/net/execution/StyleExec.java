@@ -19,6 +19,7 @@ import java.util.ArrayList;
  */
 public class StyleExec {
 	private static StyleExec mInstance = null;
+	private Context mContext;
 
 	public static StyleExec getInstance() {
 		if (mInstance == null) {
@@ -28,7 +29,8 @@ public class StyleExec {
 	}
 
 	public static StyleExec getInstance(Context context) {
-		return getInstance();
+		getInstance().mContext = context.getApplicationContext();
+		return mInstance;
 	}
 
 	public void execGetCollocationListByCategoryId(final Handler handler, final String categoryName, final int page,
@@ -60,11 +62,12 @@ public class StyleExec {
 		});
 	}
 
-	private static void sendCollocationList(Handler handler, ArrayList<Collocation> collocationList, boolean isCleanList) {
+	private void sendCollocationList(Handler handler, ArrayList<Collocation> collocationList, boolean isCleanList) {
 		if (collocationList.isEmpty()) {
 			NetRequest.send(handler, 3, null);
 			return;
 		}
+		CommonExec.markFavourites(mContext, collocationList);
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList(Collocation.COLLOCATION_LIST, collocationList);
 		bundle.putBoolean(Collocation.COLLOCATION_IS_LIST_CLEAN, isCleanList);

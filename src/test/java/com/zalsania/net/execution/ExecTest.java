@@ -251,6 +251,9 @@ public class ExecTest {
         assertEquals(13, page.what);
         assertEquals(9L, collocations(page).get(0).getCollocationId());
 
+        StyleExec.getInstance(RuntimeEnvironment.getApplication()).execGetCollocationByCollocationId(handler, 9, 0);
+        assertTrue(collocations(handler.next()).get(0).getIsFavourite());
+
         common.execDeleteLocalFavouriteByCollocation(handler, star);
         assertEquals(11, handler.next().what);
         common.execAddLocalFavouriteByCollocation(handler, star);
