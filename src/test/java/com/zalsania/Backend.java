@@ -62,6 +62,16 @@ public final class Backend {
                 .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
     }
 
+    /** The pictures on an activity's waterfall (llWaterfallContainer), column by column. */
+    public static int wallCount(android.app.Activity activity) {
+        android.view.ViewGroup wall = activity.findViewById(com.zalsania.beautifulstreet.R.id.llWaterfallContainer);
+        int count = 0;
+        for (int i = 0; i < wall.getChildCount(); i++) {
+            count += ((android.view.ViewGroup) wall.getChildAt(i)).getChildCount();
+        }
+        return count;
+    }
+
     /** The first page of the kept favourites of a type, read the way the app reads them. */
     public static java.util.List<com.zalsania.model.Collocation> favourites(int type) {
         RecordingHandler handler = new RecordingHandler();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.zalsania.Backend;
 import com.zalsania.beautifulstreet.R;
@@ -52,18 +51,9 @@ public class FavoriteMainActivityTest {
         grid = activity.findViewById(R.id.gvFavourite);
     }
 
-    private int wallCount() {
-        LinearLayout wall = activity.findViewById(R.id.llWaterfallContainer);
-        int count = 0;
-        for (int i = 0; i < wall.getChildCount(); i++) {
-            count += ((ViewGroup) wall.getChildAt(i)).getChildCount();
-        }
-        return count;
-    }
-
     @Test
     public void starTabWallOpensTheDetailPager() {
-        Backend.waitFor(() -> wallCount() == 2);
+        Backend.waitFor(() -> Backend.wallCount(activity) == 2);
         ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.llWaterfallContainer)).getChildAt(1))
                 .getChildAt(0).findViewById(R.id.imgPhotoWall).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

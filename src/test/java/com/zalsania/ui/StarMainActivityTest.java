@@ -33,21 +33,11 @@ public class StarMainActivityTest {
         Backend.start();
     }
 
-    /** The collocation pictures on the wall, column by column. */
-    private static int wallCount(StarMainActivity activity) {
-        LinearLayout wall = activity.findViewById(R.id.llWaterfallContainer);
-        int count = 0;
-        for (int i = 0; i < wall.getChildCount(); i++) {
-            count += ((ViewGroup) wall.getChildAt(i)).getChildCount();
-        }
-        return count;
-    }
-
     @Test
     public void categoryStripPicksAStarAndItsWall() {
         StarMainActivity activity = Robolectric.buildActivity(StarMainActivity.class).setup().get();
         Gallery strip = activity.findViewById(R.id.gStarCategory);
-        Backend.waitFor(() -> strip.getAdapter().getCount() > 0 && wallCount(activity) == 4);
+        Backend.waitFor(() -> strip.getAdapter().getCount() > 0 && Backend.wallCount(activity) == 4);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlStarCategory).getVisibility());
         assertEquals(3, ((LinearLayout) activity.findViewById(R.id.llWaterfallContainer)).getChildCount());
     }
@@ -58,13 +48,13 @@ public class StarMainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarMainActivity.class);
         intent.putExtra("collocation_model_name", "Ann");
         StarMainActivity activity = Robolectric.buildActivity(StarMainActivity.class, intent).setup().get();
-        Backend.waitFor(() -> wallCount(activity) == 6);
+        Backend.waitFor(() -> Backend.wallCount(activity) == 6);
         assertEquals(View.GONE, activity.findViewById(R.id.rlStarCategory).getVisibility());
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.tvStar)).getText());
 
         WaterFallScrollView scroll = activity.findViewById(R.id.svWaterFall);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        Backend.waitFor(() -> wallCount(activity) == 8);
+        Backend.waitFor(() -> Backend.wallCount(activity) == 8);
 
         LinearLayout firstColumn = (LinearLayout) ((ViewGroup) activity.findViewById(R.id.llWaterfallContainer)).getChildAt(1);
         firstColumn.getChildAt(0).findViewById(R.id.imgPhotoWall).performClick();
