@@ -186,7 +186,7 @@ public class RushProductDetailFragmentAdatper extends FragmentPagerAdapter {
 				mRushProductHolder.mRushProductMarketPriceTextView
 						.setText("￥"
 								+ mCurrentRushProduct
-										.getRushProductCurrentPrice());
+										.getRushProductMarketPrice());
 				mRushProductHolder.mRushProductDiscountTextView
 						.setText(mCurrentRushProduct.getRushProductDiscount()
 								+ "折");

@@ -108,7 +108,7 @@ public class RushProductListAdapter extends BaseAdapter {
 				categoryHolder.mRushProductCurrentPriceTextView.setText("￥"
 						+ rushProduct.getRushProductCurrentPrice());
 				categoryHolder.mRushProductMarketPriceTextView.setText("￥"
-						+ rushProduct.getRushProductCurrentPrice());
+						+ rushProduct.getRushProductMarketPrice());
 				// The discount is followed by "折", so 3.5 shows as "3.5折".
 				categoryHolder.mRushProductDiscountTextView.setText(rushProduct
 						.getRushProductDiscount() + "折");

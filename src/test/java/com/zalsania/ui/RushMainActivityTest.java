@@ -85,6 +85,8 @@ public class RushMainActivityTest {
         View page = Backend.page(rushDetail, R.id.vpRushProduct, 1);
         assertEquals("￥" + shown.getRushProductCurrentPrice(),
                 ((TextView) page.findViewById(R.id.tvRushProductCurrentPrice)).getText().toString());
+        assertEquals("￥" + shown.getRushProductMarketPrice(),
+                ((TextView) page.findViewById(R.id.tvRushProductMarketPrice)).getText().toString());
         assertEquals(shown.getRushProductDiscount() + "折",
                 ((TextView) page.findViewById(R.id.tvRushProductDiscount)).getText().toString());
         String time = ((TextView) page.findViewById(R.id.tvRushProductTime)).getText().toString();
