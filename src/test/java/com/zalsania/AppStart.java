@@ -49,7 +49,7 @@ public class AppStart {
         Activity main = show(launch);
 
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        for (int i = 0; i < tabs.getTabWidget().getTabCount() || shadowOf(tabs).getSpecByTag(String.valueOf(i)) != null; i++) {
+        for (int i = 0; shadowOf(tabs).getSpecByTag(String.valueOf(i)) != null; i++) {
             ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(tabs).getSpecByTag(String.valueOf(i)));
             show(tab.getContentAsIntent());
         }
