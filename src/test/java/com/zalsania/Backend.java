@@ -56,6 +56,17 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets an answer that nothing shows arrive: runs the main looper before and after half a second. */
+    public static void settle() {
+        waitFor(() -> true);
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        waitFor(() -> true);
+    }
+
     /** The view of the page at position of a pager filled by a FragmentPagerAdapter. */
     public static android.view.View page(android.support.v4.app.FragmentActivity activity, int pagerId, int position) {
         return activity.getSupportFragmentManager()

@@ -1,7 +1,6 @@
 package com.zalsania.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.RushProduct;
 import com.zalsania.ui.MainApplication;
-import com.zalsania.ui.RushDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,18 +75,6 @@ public class RushProductListAdapter extends BaseAdapter {
 			categoryHolder = getViewHolder(convertView);
 			convertView.setTag(categoryHolder);
 			mHolderList.add(categoryHolder);
-			final RushProductHolder holder = categoryHolder;
-			convertView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// 进入抢购详情: the products so far, opened at this one
-					Intent intent = new Intent(mContext, RushDetailActivity.class);
-					intent.putParcelableArrayListExtra(RushProduct.RUSH_PRODUCT_LIST,
-							new ArrayList<RushProduct>(mRushProductList));
-					intent.putExtra(RushProduct.RUSH_PRODUCT_POSITION, holder.mPosition);
-					mContext.startActivity(intent);
-				}
-			});
 		} else {
 			categoryHolder = (RushProductHolder) convertView.getTag();
 		}

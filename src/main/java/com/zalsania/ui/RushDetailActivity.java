@@ -41,12 +41,12 @@ public class RushDetailActivity extends FragmentActivity {
 
 	private int mRushSortId = 0;
 	/**
-	 * Never assigned in this class, so paging requests use category 0 together with sort 0.
+	 * The grid's category and sort, handed over with the products, which paging requests keep.
 	 */
 	private long mRushCategoryId;
 	/**
-	 * Starts at 1 and is incremented before each request, so the first request made here asks for
-	 * page 2.
+	 * The grid's page, handed over with the products, and incremented before each request, so the
+	 * first request made here asks for the page after it.
 	 */
 	private int mPageNum = 1;
 
@@ -67,6 +67,9 @@ public class RushDetailActivity extends FragmentActivity {
 		// This list from the intent is the one later pages are appended to in mHandler.
 		mRushProductList = intent.getParcelableArrayListExtra("rush_product_list");
 		mCurrentPosition = intent.getIntExtra("rush_product_position", 0);
+		mRushCategoryId = intent.getLongExtra("rush_category_id", 0);
+		mRushSortId = intent.getIntExtra("rush_sort_id", 0);
+		mPageNum = intent.getIntExtra("page_num", 1);
 
 		initView();
 		initListener();

@@ -1,11 +1,13 @@
 package com.zalsania.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -211,6 +213,22 @@ public class RushMainActivity extends BaseActivity {
 							}
 						}, mSortPosition);
 				mRushSortDialog.showPopupWindow(mSortRelativeLayout);
+			}
+		});
+
+		mRushProductGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 进入抢购详情: the products so far, opened at this one, paging on with the grid's
+				// category, sort and page
+				Intent intent = new Intent(mContext, RushDetailActivity.class);
+				intent.putParcelableArrayListExtra(RushProduct.RUSH_PRODUCT_LIST,
+						new ArrayList<RushProduct>(mRushProductList));
+				intent.putExtra(RushProduct.RUSH_PRODUCT_POSITION, position);
+				intent.putExtra("rush_category_id", mRushCategoryId);
+				intent.putExtra("rush_sort_id", mRushSortId);
+				intent.putExtra("page_num", mPageNum);
+				startActivity(intent);
 			}
 		});
 

@@ -317,6 +317,7 @@ public class SearchMainActivity extends BaseActivity {
 						case 1: {
 							intent.setClass(mContext, StyleMainActivity.class);
 							intent.putExtra("collocation_category_name", nameStr);
+							intent.putExtra("style_type", 12);
 							break;
 						}
 						case 2: {
@@ -398,6 +399,7 @@ public class SearchMainActivity extends BaseActivity {
 				if (styleName != null) {
 					Intent intent = new Intent(SearchMainActivity.this, StyleMainActivity.class);
 					intent.putExtra("collocation_category_name", styleName);
+					intent.putExtra("style_type", 12);
 					startActivity(intent);
 
 				}

@@ -191,11 +191,19 @@ public class StarDetailActivity extends FragmentActivity {
 				"collocation_id", 0);
 		mCategoryName = intent
 				.getStringExtra("collocation_category_name");
+		// 从列表已加载到的页继续加载
+		mPageNum = intent.getIntExtra("page_num", 1);
 		// On a missing or empty list only a toast is shown, no adapter is set and onPageSelected
 		// never fires.
 		if (mCollocationTotalList != null && mCollocationTotalList.size() > 0) {
 			mCurrentPosition = getPosition(mCollocationId, mCollocationTotalList);
 			setAdapter();
+			// The pager starts on item 0 and reports no selection for it, so its products are asked
+			// for here as onPageSelected does.
+			if (mCurrentPosition == 0) {
+				StyleExec.getInstance().execGetProductListByCollocationId(mHandler,
+						mCollocationTotalList.get(0).getCollocationId(), 0);
+			}
 		} else {
 			HelperUtils.getInstance().showToast(mContext,
 					"\u53c2\u6570\u4f20\u9012\u9519\u8bef!\u8bf7\u7a0d\u540e\u518d\u8bd5.");

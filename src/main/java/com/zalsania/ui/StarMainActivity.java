@@ -439,6 +439,7 @@ public class StarMainActivity extends FragmentActivity {
 						"collocation_list", mCollocationTotalList);
 				intent.putExtra("collocation_id", collocation.getCollocationId());
 				intent.putExtra("collocation_category_name", mCategoryName);
+				intent.putExtra("page_num", mPageNum);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);

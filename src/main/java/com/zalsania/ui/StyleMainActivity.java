@@ -196,6 +196,12 @@ public class StyleMainActivity extends FragmentActivity {
 			tvTitle.setText("风格搭配");
 			rlStarCategory.setVisibility(View.GONE);
 			setAdapter();
+			// Selecting a page other than 0 asks for its products in onPageSelected; the pager
+			// reports no selection for page 0, which it starts on.
+			mStyleCollocationListViewPager.setCurrentItem(mCurrentPosition);
+			if (mCurrentPosition == 0) {
+				initProductListData(0);
+			}
 			break;
 		// 传入集合编号
 		case 11:

@@ -65,13 +65,7 @@ public class PushServiceTest {
 
         notifications.cancelAll();
         ServiceController<PushService> again = Robolectric.buildService(PushService.class).create().startCommand(0, 2);
-        Backend.waitFor(() -> true);
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        Backend.waitFor(() -> true);
+        Backend.settle();
         assertEquals(0, shadowOf(notifications).size());
         again.destroy();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -63,6 +64,14 @@ public class RushMainActivityTest {
             assertEquals(2L, product(i).getRushProductCategoryId());
             assertTrue(i == 0 || product(i - 1).getRushProductEndTime().compareTo(product(i).getRushProductEndTime()) <= 0);
         }
+
+        grid.performItemClick(null, 0, 0);
+        RushDetailActivity detail = Robolectric.buildActivity(RushDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewPager pager = detail.findViewById(R.id.vpRushProduct);
+        pager.setCurrentItem(4);
+        Backend.settle();
+        assertEquals(5, pager.getAdapter().getCount());
     }
 
     @Test
@@ -75,7 +84,7 @@ public class RushMainActivityTest {
 
     @Test
     public void productOpensTheDetailPagerAndBuy() {
-        grid.getAdapter().getView(1, null, grid).performClick();
+        grid.performItemClick(null, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(RushDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("rush_product_position", -1));

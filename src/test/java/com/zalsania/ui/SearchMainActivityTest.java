@@ -85,6 +85,7 @@ public class SearchMainActivityTest {
         Intent style = shadowOf(activity).getNextStartedActivity();
         assertEquals(StyleMainActivity.class.getName(), style.getComponent().getClassName());
         assertEquals("通勤", style.getStringExtra("collocation_category_name"));
+        assertEquals(12, style.getIntExtra("style_type", 0));
 
         activity.findViewById(R.id.hot_style).performClick();
         ListView hots = activity.findViewById(R.id.lv_hot_style);

@@ -38,15 +38,23 @@ public class StarDetailActivityTest {
         Backend.start();
         StarExec.getInstance(RuntimeEnvironment.getApplication()).execGetStarCollocationList(handler, "Ann", 1);
         collocations = handler.next().getData().getParcelableArrayList(Collocation.COLLOCATION_LIST);
+        activity = open(2);
+    }
+
+    private StarDetailActivity open(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarDetailActivity.class);
         intent.putParcelableArrayListExtra("collocation_list", collocations);
-        intent.putExtra("collocation_id", collocations.get(2).getCollocationId());
+        intent.putExtra("collocation_id", collocations.get(position).getCollocationId());
         intent.putExtra("collocation_category_name", "Ann");
-        activity = Robolectric.buildActivity(StarDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StarDetailActivity.class, intent).setup().get();
     }
 
     private View page() {
         return Backend.page(activity, R.id.vpStarList, 2);
+    }
+
+    private static int products(StarDetailActivity detail, int position) {
+        return ((LinearLayout) Backend.page(detail, R.id.vpStarList, position).findViewById(R.id.llSingleProduct)).getChildCount();
     }
 
     private long likes(long id) {
@@ -59,8 +67,7 @@ public class StarDetailActivityTest {
     public void opensAtTheGivenIdLoadsProductsAndTheNextPage() {
         ViewPager pager = activity.findViewById(R.id.vpStarList);
         assertEquals(2, pager.getCurrentItem());
-        Backend.waitFor(() -> pager.getAdapter().getCount() == 8
-                && ((LinearLayout) page().findViewById(R.id.llSingleProduct)).getChildCount() > 0);
+        Backend.waitFor(() -> pager.getAdapter().getCount() == 8 && products(activity, 2) > 0);
         assertEquals(collocations.get(2).getCollocationName(), ((TextView) page().findViewById(R.id.tvStarTitle)).getText());
 
         LinearLayout products = page().findViewById(R.id.llSingleProduct);
@@ -69,6 +76,9 @@ public class StarDetailActivityTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(products.getChildCount(), detail.getParcelableArrayListExtra("product_list").size());
         assertTrue(detail.getLongExtra("product_id", 0) > 100);
+
+        StarDetailActivity first = open(0);
+        Backend.waitFor(() -> products(first, 0) > 0);
     }
 
     @Test

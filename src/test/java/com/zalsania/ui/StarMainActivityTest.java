@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarMainActivityTest {
@@ -63,5 +65,10 @@ public class StarMainActivityTest {
         ArrayList<Collocation> list = detail.getParcelableArrayListExtra("collocation_list");
         assertEquals(8, list.size());
         assertEquals(list.get(1).getCollocationId(), detail.getLongExtra("collocation_id", 0));
+
+        ViewPager pager = Robolectric.buildActivity(StarDetailActivity.class, detail).setup().get().findViewById(R.id.vpStarList);
+        pager.setCurrentItem(7);
+        Backend.waitFor(() -> "此处暂时没有搭配，请持续关注^_^".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, pager.getAdapter().getCount());
     }
 }

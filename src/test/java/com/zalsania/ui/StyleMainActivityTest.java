@@ -42,8 +42,6 @@ public class StyleMainActivityTest {
             intent.putExtra(key, (Integer) value);
         } else if (value instanceof String) {
             intent.putExtra(key, (String) value);
-        } else if (value != null) {
-            intent.putParcelableArrayListExtra(key, (ArrayList<Collocation>) value);
         }
         return Robolectric.buildActivity(StyleMainActivity.class, intent).setup().get();
     }
@@ -89,9 +87,11 @@ public class StyleMainActivityTest {
         RecordingHandler handler = new RecordingHandler();
         StyleExec.getInstance().execGetCollocationListByCategoryId(handler, "甜美", 1, true);
         ArrayList<Collocation> list = handler.next().getData().getParcelableArrayList(Collocation.COLLOCATION_LIST);
-        StyleMainActivity handed = open(10, "collocation_list", list);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleMainActivity.class)
+                .putExtra("style_type", 10).putExtra("collocation_position", 1).putExtra("collocation_list", list);
+        StyleMainActivity handed = Robolectric.buildActivity(StyleMainActivity.class, intent).setup().get();
         assertEquals(6, count(handed));
-        ((ViewPager) handed.findViewById(R.id.vpStyleCollocationList)).setCurrentItem(1);
+        assertEquals(1, ((ViewPager) handed.findViewById(R.id.vpStyleCollocationList)).getCurrentItem());
         Backend.waitFor(() -> products(handed, 1) == 6);
     }
 
