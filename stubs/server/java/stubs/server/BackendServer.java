@@ -3,7 +3,8 @@
  * every request com.zalsania.net.execution makes, in the JSON shapes net/json reads, from its own
  * data file (backend-data.json beside it). It filters, pages, finds by id, keeps accounts, counts
  * likes and answers push messages newer than an id, all in memory. Pictures are one plain
- * placeholder. It also serves the Sina and Tencent stand-ins (WeiboService) under /sina and /tencent. Start it alone with the command in the README; tests start it in-process.
+ * placeholder; the downloads its versions name are 64 KiB of zeros, and no other file is served.
+ * It also serves the Sina and Tencent stand-ins (WeiboService) under /sina and /tencent. Start it alone with the command in the README; tests start it in-process.
  */
 package stubs.server;
 
@@ -91,7 +92,7 @@ public class BackendServer {
                 service.handle(exchange, path.substring(path.indexOf('/', 1)), params);
             } else if (path.startsWith("/img/")) {
                 reply(exchange, 200, "image/png", placeholder);
-            } else if (path.startsWith("/files/")) {
+            } else if (path.startsWith("/files/") && isVersionFile(base + path)) {
                 reply(exchange, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);
             } else if (path.startsWith("/page/subject/")) {
                 JSONObject subject = find(data.getJSONArray("subjects"), "TopicID", path.substring(14));
@@ -333,6 +334,17 @@ public class BackendServer {
             }
         }
         return new JSONObject().put("Items", newer);
+    }
+
+    /** Whether a version of the data file names this download address. */
+    private boolean isVersionFile(String url) throws JSONException {
+        JSONObject versions = data.getJSONObject("versions");
+        for (java.util.Iterator<String> channels = versions.keys(); channels.hasNext(); ) {
+            if (url.equals(versions.getJSONObject(channels.next()).getString("DownPath"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject find(JSONArray items, String key, String value) throws JSONException {

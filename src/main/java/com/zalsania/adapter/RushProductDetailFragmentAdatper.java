@@ -98,9 +98,9 @@ public class RushProductDetailFragmentAdatper extends FragmentPagerAdapter {
 		/**
 		 * These are milliseconds: a day is 86,400,000, an hour 3,600,000 and a minute 60,000.
 		 */
-		private long DAY = 24 * 60 * 60 * 1000;
-		private long HOUR = 60 * 60 * 1000;
-		private long MINUTE = 60 * 1000;
+		private static long DAY = 24 * 60 * 60 * 1000;
+		private static long HOUR = 60 * 60 * 1000;
+		private static long MINUTE = 60 * 1000;
 
 		/**
 		 * The keys "position" and "rush_product" must match the ones read in onCreate. The Bundle
@@ -247,7 +247,7 @@ public class RushProductDetailFragmentAdatper extends FragmentPagerAdapter {
 		 * 93,900,000 ms left gives "1天 2小时 5分". A string that does not parse gives an empty
 		 * result.
 		 */
-		public String getProductTime(String endTime) {
+		public static String getProductTime(String endTime) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm", Locale.CHINA);
 			StringBuffer sb = new StringBuffer();

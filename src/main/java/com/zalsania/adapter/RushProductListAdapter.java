@@ -98,8 +98,9 @@ public class RushProductListAdapter extends BaseAdapter {
 				// The discount is followed by "折", so 3.5 shows as "3.5折".
 				categoryHolder.mRushProductDiscountTextView.setText(rushProduct
 						.getRushProductDiscount() + "折");
-				// Only a fixed label is shown in the list; no countdown is worked out here.
-				categoryHolder.mRushProductTimeTextView.setText("距离结束还有:");
+				categoryHolder.mRushProductTimeTextView.setText("距离结束还有:"
+						+ RushProductDetailFragmentAdatper.CommonFragment
+								.getProductTime(rushProduct.getRushProductEndTime()));
 				String url = rushProduct.getRushProductImageUrl();
 				mMainApplication.getImageDownloader().download(url,
 						categoryHolder.mRushProductPictureImageView,

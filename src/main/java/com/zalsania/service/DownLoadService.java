@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.common.PathCommonDefines;
@@ -114,6 +115,16 @@ public class DownLoadService extends Service {
 				}
 				
 				stopSelf();				
+				break;
+				
+			//下载失败
+			case 16:
+				if(mTimer != null) {
+					mTimer.cancel();
+				}
+				mNotificationManager.cancel(NOTIFICATION_ID);
+				Toast.makeText(mContext, "下载失败!请尝试重新下载.", Toast.LENGTH_LONG).show();
+				stopSelf();
 				break;
 			}
 		}

@@ -113,6 +113,7 @@ public class PushService extends Service {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);	
 		PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
 		mNotification.contentIntent	= pIntent;
+		mRemoteViews.setTextViewText(R.id.tvPushMessage, pushMessage.getPushMessageTitle());
 		mNotification.contentView	= mRemoteViews;
 		mNotification.setLatestEventInfo(mContext, getString(R.string.app_name) , pushMessage.getPushMessageTitle(), pIntent);
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;

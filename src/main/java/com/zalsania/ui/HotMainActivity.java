@@ -311,6 +311,7 @@ public class HotMainActivity extends FragmentActivity {
 				break;
 			case 51:
 				Toast.makeText(mContext, "此处暂时没有搭配，请持续关注^_^", Toast.LENGTH_LONG).show();
+				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
 			case 50:
 				bundle = msg.getData();

@@ -233,9 +233,10 @@ public class LoginActivity extends Activity {
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
 
-			// Case 7 is a failed login and only shows a toast.
+			// Case 7 is a failed login: a toast, and the loading view goes.
 			case 7:
 				mHelperUtils.showToast(mContext, "登陆失败!");
+				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
 
 			default:

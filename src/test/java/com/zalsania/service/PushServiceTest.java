@@ -10,8 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.zalsania.Backend;
+import com.zalsania.beautifulstreet.R;
 import com.zalsania.broadcastreceiver.PushStartBroadcastReceiver;
 import com.zalsania.ui.MainActivity;
 import com.zalsania.utils.SharedPreferenceUtils;
@@ -59,6 +61,8 @@ public class PushServiceTest {
         Backend.waitFor(() -> SharedPreferenceUtils.getInstance().getLatestPushMessageId(app) == 2);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("限时抢购开始", shadowOf(notification).getContentText().toString());
+        TextView shown = notification.contentView.apply(app, null).findViewById(R.id.tvPushMessage);
+        assertEquals("限时抢购开始", shown.getText().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         service.destroy();

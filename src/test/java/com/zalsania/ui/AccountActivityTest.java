@@ -66,6 +66,7 @@ public class AccountActivityTest {
 
         assertTrue(submit(login, "ann@mail.example", null, "wrong12"));
         toast("登陆失败!");
+        assertEquals(View.GONE, login.findViewById(R.id.rlLoading).getVisibility());
         assertTrue(submit(login, "ann@mail.example", null, "secret1"));
         opensMainOnTabFour(login);
         assertTrue(preferences.getOwnerIsLogin(login));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotMainActivityTest {
@@ -50,6 +51,11 @@ public class HotMainActivityTest {
         listener.onScroll(list, 1, 3, 4);
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Backend.waitFor(() -> list.getAdapter().getCount() == 8);
+
+        listener.onScroll(list, 5, 3, 8);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.waitFor(() -> "此处暂时没有搭配，请持续关注^_^".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.rlLoading).getVisibility());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -75,5 +76,11 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(64 * 1024, new File(PathCommonDefines.INSTALL_APK_PATH).length());
+
+        download.putExtra("url", Backend.start().getAddress() + "/files/missing.apk");
+        DownLoadService failing = Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 2).get();
+        Backend.waitFor(() -> shadowOf(failing).isStoppedBySelf());
+        assertEquals("下载失败!请尝试重新下载.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(notifications).size());
     }
 }

@@ -100,6 +100,8 @@ public class RushMainActivityTest {
                 ((TextView) page.findViewById(R.id.tvRushProductDiscount)).getText().toString());
         String time = ((TextView) page.findViewById(R.id.tvRushProductTime)).getText().toString();
         assertTrue(time, time.startsWith("距结束剩:") && time.contains("天"));
+        String rowTime = ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tvRushProductTime)).getText().toString();
+        assertTrue(rowTime, rowTime.startsWith("距离结束还有:") && rowTime.contains("天"));
         assertEquals(shown.getRushProductServiceList().size(),
                 ((LinearLayout) page.findViewById(R.id.llRushProductService)).getChildCount());
 

@@ -15,6 +15,7 @@ import com.zalsania.Backend;
 import com.zalsania.Backend.RecordingHandler;
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.Collocation;
+import com.zalsania.net.execution.CommonExec;
 import com.zalsania.net.execution.StyleExec;
 import com.zalsania.utils.SharedPreferenceUtils;
 
@@ -97,11 +98,16 @@ public class StyleMainActivityTest {
 
     @Test
     public void heartSavesAStyleFavouriteAndShareAsksForTheLoginFirst() {
+        Collocation starFavourite = new Collocation();
+        starFavourite.setCollocationId(2);
+        starFavourite.setCollocationCategoryId(2);
+        CommonExec.getInstance(RuntimeEnvironment.getApplication()).execAddLocalFavouriteByCollocation(null, starFavourite);
         StyleMainActivity activity = open(12, "collocation_category_name", "通勤");
         Backend.waitFor(() -> count(activity) == 6);
         page(activity, 0).findViewById(R.id.llFavouriteComplicated).performClick();
         Backend.waitFor(() -> !Backend.favourites(1).isEmpty());
         assertEquals(2L, Backend.favourites(1).get(0).getCollocationId());
+        assertEquals(1, Backend.favourites(2).size());
 
         assertEquals(SinaLoginActivity.class.getName(), share(activity, R.id.rlChooseSina).getComponent().getClassName());
         SharedPreferenceUtils.getInstance().setTencentIsLogin(activity, true);

@@ -145,10 +145,11 @@ public class CommonExec {
 	}
 
 	/**
-	 * 收藏标记: marks the collocations from the server that are kept as favourites, read on the
-	 * favourites' own thread. Without a context there is nothing to ask.
+	 * 收藏标记: marks the collocations from the server that are kept as favourites of the type of
+	 * their list (1 style, 2 star, 3 hot), read on the favourites' own thread. Without a context
+	 * there is nothing to ask.
 	 */
-	static void markFavourites(final Context context, final List<Collocation> collocationList) {
+	static void markFavourites(final Context context, final List<Collocation> collocationList, final int type) {
 		if (context == null) {
 			return;
 		}
@@ -158,7 +159,7 @@ public class CommonExec {
 				public void run() {
 					DataBaseAdapter dataBaseAdapter = new DataBaseAdapter(context);
 					for (Collocation collocation : collocationList) {
-						collocation.setIsFavourite(dataBaseAdapter.getCollectionIsFavouriteById(collocation.getCollocationId()));
+						collocation.setIsFavourite(dataBaseAdapter.isCollocation(collocation.getCollocationId(), type));
 					}
 				}
 			}).get();

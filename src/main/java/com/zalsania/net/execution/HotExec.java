@@ -37,7 +37,7 @@ public class HotExec {
 						NetRequest.send(handler, NetworkAsyncCommonDefines.CONTENT_HOT_LIST_NEXT_DOWNLOAD_SUCCESS_NO_DATA, null);
 						return;
 					}
-					CommonExec.markFavourites(mContext, collocationList);
+					CommonExec.markFavourites(mContext, collocationList, 3);
 					Bundle bundle = new Bundle();
 					bundle.putParcelableArrayList(Collocation.COLLOCATION_LIST, collocationList);
 					NetRequest.send(handler, NetworkAsyncCommonDefines.CONTENT_HOT_LIST_NEXT_DOWNLOAD_SUCCESS, bundle);

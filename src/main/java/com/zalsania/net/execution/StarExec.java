@@ -46,7 +46,7 @@ public class StarExec {
 						NetRequest.send(handler, Letter.STAR_LIST_NO_DATA, null);
 						return;
 					}
-					CommonExec.markFavourites(mContext, collocationList);
+					CommonExec.markFavourites(mContext, collocationList, 2);
 					Bundle bundle = new Bundle();
 					bundle.putParcelableArrayList(Collocation.COLLOCATION_LIST, collocationList);
 					bundle.putInt(Collocation.PAGE_COUNT, new JSONObject(json).optInt("PageCount"));

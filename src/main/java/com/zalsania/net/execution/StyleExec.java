@@ -67,7 +67,7 @@ public class StyleExec {
 			NetRequest.send(handler, 3, null);
 			return;
 		}
-		CommonExec.markFavourites(mContext, collocationList);
+		CommonExec.markFavourites(mContext, collocationList, 1);
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList(Collocation.COLLOCATION_LIST, collocationList);
 		bundle.putBoolean(Collocation.COLLOCATION_IS_LIST_CLEAN, isCleanList);

@@ -251,8 +251,8 @@ public class ExecTest {
         assertEquals(13, page.what);
         assertEquals(9L, collocations(page).get(0).getCollocationId());
 
-        StyleExec.getInstance(RuntimeEnvironment.getApplication()).execGetCollocationByCollocationId(handler, 9, 0);
-        assertTrue(collocations(handler.next()).get(0).getIsFavourite());
+        StarExec.getInstance(RuntimeEnvironment.getApplication()).execGetStarCollocationList(handler, "Ann", 1);
+        assertTrue(collocations(handler.next()).stream().filter(c -> c.getCollocationId() == 9).findFirst().get().getIsFavourite());
 
         common.execDeleteLocalFavouriteByCollocation(handler, star);
         assertEquals(11, handler.next().what);
