@@ -32,6 +32,8 @@ import java.util.concurrent.Executors;
  */
 public class ImageDownloader {
 	private static final String TAG = ImageDownloader.class.getSimpleName();
+	// pictures are fetched three at a time but decoded one at a time
+	private static final Object DECODE_LOCK = new Object();
 	private final LruCache<String, Bitmap> mMemoryCache;
 	private final Map<ImageView, String> mViewUrls = new WeakHashMap<ImageView, String>();
 	private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
@@ -107,7 +109,12 @@ public class ImageDownloader {
 		if (!file.exists() && mayFetch) {
 			fetch(url, file);
 		}
-		return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+		if (!file.exists()) {
+			return null;
+		}
+		synchronized (DECODE_LOCK) {
+			return BitmapFactory.decodeFile(file.getAbsolutePath());
+		}
 	}
 
 	private static void fetch(String url, File file) {
