@@ -196,6 +196,7 @@ public class StyleMainActivity extends FragmentActivity {
 			tvTitle.setText("风格搭配");
 			rlStarCategory.setVisibility(View.GONE);
 			setAdapter();
+			mLoadingRelativeLayout.setVisibility(View.GONE);
 			// Selecting a page other than 0 asks for its products in onPageSelected; the pager
 			// reports no selection for page 0, which it starts on.
 			mStyleCollocationListViewPager.setCurrentItem(mCurrentPosition);

@@ -92,6 +92,7 @@ public class StyleMainActivityTest {
                 .putExtra("style_type", 10).putExtra("collocation_position", 1).putExtra("collocation_list", list);
         StyleMainActivity handed = Robolectric.buildActivity(StyleMainActivity.class, intent).setup().get();
         assertEquals(6, count(handed));
+        assertEquals(View.GONE, handed.findViewById(R.id.rlLoading).getVisibility());
         assertEquals(1, ((ViewPager) handed.findViewById(R.id.vpStyleCollocationList)).getCurrentItem());
         Backend.waitFor(() -> products(handed, 1) == 6);
     }
