@@ -38,13 +38,13 @@ public class CategoryGalleryAdapter extends BaseAdapter {
     // Endless gallery: positions wrap around the category list
     public int getCount() {
         // The gallery sees an effectively unlimited count and every position is wrapped onto the
-        // list, e.g. with 5 categories position 12 shows index 2.
-        return Integer.MAX_VALUE;
+        // list, e.g. with 5 categories position 12 shows index 2; with no categories it is empty.
+        return (mCollocationCategoryList != null && mCollocationCategoryList.size() > 0) ? Integer.MAX_VALUE : 0;
     }
 
     public Object getItem(int position) {
-        // Returns the wrapped category, or the Integer 0 when no list has been set.
-        return mCollocationCategoryList != null ? mCollocationCategoryList.get(position
+        // Returns the wrapped category, or the Integer 0 when no list, or an empty one, has been set.
+        return (mCollocationCategoryList != null && mCollocationCategoryList.size() > 0) ? mCollocationCategoryList.get(position
                 % mCollocationCategoryList.size()) : 0;
     }
 

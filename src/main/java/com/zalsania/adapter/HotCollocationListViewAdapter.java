@@ -143,7 +143,16 @@ public class HotCollocationListViewAdapter extends BaseAdapter {
                 hotCollocationHolder.mCollocationFavouriteSimpleImageView.setImageResource(R.drawable.favourite_default_bg);
             }
 
-            //设置相关商品图片内容
+            //设置相关商品图片内容: 先清空复用行的商品位，商品不足五个或尚未加载时不留上一个搭配的图片和点击
+            ImageView[] productImageViews = {hotCollocationHolder.mSinglePictureImageView0, hotCollocationHolder.mSinglePictureImageView1,
+                    hotCollocationHolder.mSinglePictureImageView2, hotCollocationHolder.mSinglePictureImageView3,
+                    hotCollocationHolder.mSinglePictureImageView4};
+            for (ImageView productImageView : productImageViews) {
+                if (productImageView != null) {
+                    productImageView.setImageDrawable(null);
+                    productImageView.setOnClickListener(null);
+                }
+            }
             final ArrayList<Product> productList = collocation.getProductList();
             if (productList != null && productList.size() > 0) {
                 // Only the first five products have slots. Index 5 and above are ignored.
@@ -376,14 +385,17 @@ public class HotCollocationListViewAdapter extends BaseAdapter {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         ArrayList<Product> mProductList = bundle.getParcelableArrayList("product_list");
-                        // The position indexes the current list, so the list must not have shrunk
-                        // or been reordered since the request was sent.
+                        // The position indexes the current list; a list emptied or refilled since
+                        // the request was sent may no longer hold that collocation there.
                         int position = bundle.getInt("collocation_position");
-                        Collocation collocation = mCollocationList.get(position);
-                        collocation.setProductList(mProductList);
-                        // This rebind takes the non-empty product branch, so the position is not
-                        // requested again.
-                        notifyDataSetChanged();
+                        if (position < mCollocationList.size()
+                                && mCollocationList.get(position).getCollocationId() == bundle.getLong("collocation_id")) {
+                            Collocation collocation = mCollocationList.get(position);
+                            collocation.setProductList(mProductList);
+                            // This rebind takes the non-empty product branch, so the position is not
+                            // requested again.
+                            notifyDataSetChanged();
+                        }
                     }
                     break;
             }

@@ -62,13 +62,14 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 		super(fm);
 		mHandler = new MyHandler(this);
 		mCollocationList =listItems;
+		mHandler.setCollocationList(mCollocationList);
 		
 	}
 
 	public void setCollocationList(ArrayList<Collocation> listItems){
 		mCollocationList=listItems;
-		// handleMessage case 5 indexes this list by position, and the list stays null until this
-		// method is called.
+		// handleMessage case 5 indexes this list by position, so the handler gets each new list,
+		// as it gets the constructor's.
 		mHandler.setCollocationList(mCollocationList);
 	}
 	
@@ -363,9 +364,10 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 
 		}
 		public void initContainerView(CollocationHolder collocationHolder) {
-			// Each call builds mColumnCount new column layouts and appends them to the relevant
-			// layout; addProduct only uses the newest set.
+			// Each call replaces the relevant layout's columns with mColumnCount new ones, which
+			// addProduct fills.
 			mProductLinearLayoutList = new ArrayList<LinearLayout>();
+			collocationHolder.mCollocationRelevantLinearLayout.removeAllViews();
 
 			for (int i = 0; i < mColumnCount; i++) {
 				LinearLayout itemLayout = new LinearLayout(mContext);
@@ -594,7 +596,8 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 			{
 					Bundle bundle = msg.getData();
 				
-					if( bundle != null ){
+					// A queued answer for an adapter that is gone has nothing left to update.
+					if( bundle != null && adapter != null ){
 	                    ArrayList<Product> productList = bundle.getParcelableArrayList("product_list");
 	                    // The position indexes the list given to setCollocationList, so it must
 	                    // match the collocation's index in that list.

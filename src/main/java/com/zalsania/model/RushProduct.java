@@ -160,8 +160,8 @@ public class RushProduct implements Parcelable {
 
     /**
      * Write order is fixed and differs from field declaration order: the three ids, the six
-     * strings, the three prices, then the service list. The private Parcel constructor reads in
-     * exactly this order, so any change must be made in both places.
+     * strings, the three prices, the free-postage flag, then the service list. The private Parcel
+     * constructor reads in exactly this order, so any change must be made in both places.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
@@ -177,6 +177,7 @@ public class RushProduct implements Parcelable {
         out.writeDouble(mRushProductCurrentPrice);
         out.writeDouble(mRushProductMarketPrice);
         out.writeDouble(mRushProductDiscount);
+        out.writeInt(mIsExemptionPostage ? 1 : 0);
 
         // The service list is written as a count followed by that many strings. A null list and an
         // empty list both write a count of 0, so the reading side cannot tell them apart.
@@ -212,6 +213,7 @@ public class RushProduct implements Parcelable {
         mRushProductCurrentPrice = in.readDouble();
         mRushProductMarketPrice = in.readDouble();
         mRushProductDiscount = in.readDouble();
+        mIsExemptionPostage = in.readInt() == 1;
         // A count of 0 or less leaves the list null, so a product sent with an empty list arrives
         // with null. Callers must check for null before iterating.
         int rushProductServiceCount = in.readInt();

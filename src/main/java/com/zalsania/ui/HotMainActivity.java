@@ -59,6 +59,9 @@ public class HotMainActivity extends FragmentActivity {
 
 	private String mCategoryName = "";
 
+	/** 是否处于请求中 */
+	private boolean mIsRequest = false;
+
 	private RelativeLayout rlStarCategory = null;
 
 	private TextView tvTitle = null;
@@ -176,10 +179,10 @@ public class HotMainActivity extends FragmentActivity {
 					// back to true, and idle also redraws the rows.
 					mHotCollocationListViewAdapter.mIsDownLoad = true;
 					// At rest, if the row after the last visible one equals the adapter count, the
-					// bottom is on screen and the next page is requested. An empty list also
-					// matches, since both values are 0.
+					// bottom is on screen and the next page is requested, unless one is still on its
+					// way. An empty list also matches, since both values are 0.
 					if (mPlayerLastItemNum == mHotCollocationListViewAdapter
-							.getCount()) {
+							.getCount() && !mIsRequest) {
 						mLoadingRelativeLayout.setVisibility(View.VISIBLE);
 						mPageNum++;
 						initCollocationListData(mCategoryName);
@@ -248,6 +251,7 @@ public class HotMainActivity extends FragmentActivity {
 		String hotStyle = getIntent().getStringExtra("collocation_category_name");
 		if (hotStyle != null) {
 			
+			mCategoryName = hotStyle;
 			rlStarCategory.setVisibility(View.GONE);
 			tvTitle.setText(hotStyle);
 			initCollocationListData(hotStyle);
@@ -264,8 +268,9 @@ public class HotMainActivity extends FragmentActivity {
 	 */
 	private void initCollocationListData(String categoryName) {
 		mLoadingRelativeLayout.setVisibility(View.VISIBLE);
+		mIsRequest = true;
 		// Results reach mHandler. Case 50 appends the page, and case 51 shows a toast that there
-		// are no collocations.
+		// are no collocations; both, and 9, end the request.
 		HotExec.getInstance(this).execGetHotCollocationList(mHandler,
 				categoryName, mPageNum);
 	}
@@ -289,7 +294,8 @@ public class HotMainActivity extends FragmentActivity {
 
 	/**
 	 * Message codes handled here: 8 category list, 50 a page of collocations, 51 no collocations,
-	 * 9 server maintenance; any other code only hides the loading indicator.
+	 * 9 server maintenance, 5 a collocation's products; any other code only hides the loading
+	 * indicator.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -312,9 +318,18 @@ public class HotMainActivity extends FragmentActivity {
 			case 51:
 				Toast.makeText(mContext, "此处暂时没有搭配，请持续关注^_^", Toast.LENGTH_LONG).show();
 				mLoadingRelativeLayout.setVisibility(View.GONE);
+				mIsRequest = false;
+				// 没有更多页时退回当前页，下次到底仍请求下一页
+				if (mPageNum > 1) {
+					mPageNum--;
+				}
 				break;
 			case 50:
 				bundle = msg.getData();
+				// A page of the category shown before a switch is dropped.
+				if (bundle != null && !mCategoryName.equals(bundle.getString("collocation_category_name"))) {
+					break;
+				}
 				if (bundle != null) {
 					ArrayList<Collocation> collocationList = bundle
 							.getParcelableArrayList("collocation_list");
@@ -330,10 +345,24 @@ public class HotMainActivity extends FragmentActivity {
 					}
 				}
 				mLoadingRelativeLayout.setVisibility(View.GONE);
+				mIsRequest = false;
 				break;
 			case 9:
 				mHelperUtils.showToast(mContext, "服务器正在维护,请稍后再试!");
 				mLoadingRelativeLayout.setVisibility(View.GONE);
+				mIsRequest = false;
+				break;
+			case 5:
+				bundle = msg.getData();
+				int position = bundle.getInt("collocation_position");
+				// The products are kept on the collocation they were asked for, if the list still
+				// holds it there.
+				if (position < mCollocationList.size()
+						&& mCollocationList.get(position).getCollocationId() == bundle.getLong("collocation_id")) {
+					ArrayList<Product> productList = bundle.getParcelableArrayList("product_list");
+					mCollocationList.get(position).setProductList(productList);
+					mHotCollocationListViewAdapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				mLoadingRelativeLayout.setVisibility(View.GONE);

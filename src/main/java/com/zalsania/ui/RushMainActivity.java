@@ -311,6 +311,11 @@ public class RushMainActivity extends BaseActivity {
 					break;
 				case 110 :
 					Bundle bundleRushProduct = msg.getData();
+					// A page of the category or sort chosen before is dropped.
+					if (bundleRushProduct != null && (bundleRushProduct.getLong("rush_category_id") != mRushCategoryId
+							|| bundleRushProduct.getInt("rush_sort_id") != mRushSortId)) {
+						break;
+					}
 					if (bundleRushProduct != null) {
 						ArrayList<RushProduct> rushProductList = bundleRushProduct
 								.getParcelableArrayList("rush_product_list");
@@ -347,10 +352,14 @@ public class RushMainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Closes a category popup that may still be showing.
+		// Closes a category or sort popup that may still be showing.
 		if (mRushCategoryDialog != null) {
 			mRushCategoryDialog.closePopupWindow();
 			mRushCategoryDialog = null;
+		}
+		if (mRushSortDialog != null) {
+			mRushSortDialog.closePopupWindow();
+			mRushSortDialog = null;
 		}
 	}
 

@@ -193,8 +193,8 @@ public class StarDetailActivity extends FragmentActivity {
 				.getStringExtra("collocation_category_name");
 		// 从列表已加载到的页继续加载
 		mPageNum = intent.getIntExtra("page_num", 1);
-		// On a missing or empty list only a toast is shown, no adapter is set and onPageSelected
-		// never fires.
+		// On a missing or empty list only a toast is shown and the loading view goes, no adapter is
+		// set and onPageSelected never fires.
 		if (mCollocationTotalList != null && mCollocationTotalList.size() > 0) {
 			mCurrentPosition = getPosition(mCollocationId, mCollocationTotalList);
 			setAdapter();
@@ -207,6 +207,7 @@ public class StarDetailActivity extends FragmentActivity {
 		} else {
 			HelperUtils.getInstance().showToast(mContext,
 					"\u53c2\u6570\u4f20\u9012\u9519\u8bef!\u8bf7\u7a0d\u540e\u518d\u8bd5.");
+			mLoadingRelativeLayout.setVisibility(View.GONE);
 		}
 	}
 

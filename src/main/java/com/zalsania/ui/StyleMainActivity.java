@@ -148,7 +148,7 @@ public class StyleMainActivity extends FragmentActivity {
 					Logger.d(TAG, "position:" + position + " boundarySize:" + boundarySize);
 					
 					// With 20 loaded items the boundary is 15, so selecting page 16 or later asks
-					// for the next page. mIsRequest stays true until message 1 or 3 clears it, so
+					// for the next page. mIsRequest stays true until message 1, 3 or 9 clears it, so
 					// repeated swipes send only one request.
 					if(position > boundarySize && mIsRequest == false) {
 						
@@ -341,6 +341,12 @@ public class StyleMainActivity extends FragmentActivity {
 			case 1:
 
 				Bundle collocationListBundle = msg.getData();
+				// A page of the category shown before a switch is dropped.
+				String categoryName = collocationListBundle != null
+						? collocationListBundle.getString("collocation_category_name") : null;
+				if (categoryName != null && !categoryName.equals(mCategoryName)) {
+					break;
+				}
 				
 				if (collocationListBundle != null) {
 
@@ -361,10 +367,11 @@ public class StyleMainActivity extends FragmentActivity {
 						setAdapter();
 						initProductListData(mCurrentPosition);
 						
-					} else { // 列表为空时添加空项
+					} else if (isListClean) { // 列表为空时添加空项
 
-						// An empty result is shown as a single blank Collocation so the pager
-						// drops the old pages. No product request is made for it.
+						// An empty first page is shown as a single blank Collocation so the pager
+						// drops the old pages; an empty next page leaves the loaded ones. No product
+						// request is made for it.
 						ArrayList<Collocation> collocationList1 = new ArrayList<Collocation>();
 						collocationList1.add(new Collocation());
 						mCollocationList = collocationList1;
@@ -386,11 +393,12 @@ public class StyleMainActivity extends FragmentActivity {
 					ArrayList<Product> productList = bundle.getParcelableArrayList("product_list");
 					int position = bundle.getInt("collocation_position");
 
-					if (mCollocationList != null && mCollocationList.size() > 0) {
+					// position is the one sent with the product request; a list replaced since
+					// may no longer hold that collocation there. Products are stored on the
+					// collocation so that revisiting the page does not fetch them again.
+					if (mCollocationList != null && position < mCollocationList.size()
+							&& mCollocationList.get(position).getCollocationId() == bundle.getLong("collocation_id")) {
 
-						// position is the one sent with the product request. Products are stored
-						// on the collocation so that revisiting the page does not fetch them
-						// again.
 						Collocation collocation = mCollocationList.get(position);
 						collocation.setProductList(productList);
 					}
@@ -411,6 +419,7 @@ public class StyleMainActivity extends FragmentActivity {
 
 				mHelperUtils.showToast(mContext, "服务器正在维护,请稍后再试!");
 				mLoadingRelativeLayout.setVisibility(View.GONE);
+				mIsRequest = false;
 				break;
 
 			default:

@@ -59,6 +59,19 @@ public class HotMainActivityTest {
     }
 
     @Test
+    public void aNamedCategoryPagesOnInThatCategory() {
+        Intent intent = new Intent(activity, HotMainActivity.class).putExtra("collocation_category_name", "裙装");
+        ListView named = Robolectric.buildActivity(HotMainActivity.class, intent).setup().get()
+                .findViewById(R.id.lvStyleCollocationList);
+        Backend.waitFor(() -> named.getAdapter().getCount() == 4);
+        AbsListView.OnScrollListener listener = shadowOf(named).getOnScrollListener();
+        listener.onScroll(named, 1, 3, 4);
+        listener.onScrollStateChanged(named, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.waitFor(() -> named.getAdapter().getCount() == 8);
+        assertEquals("搭配14", title(named.getAdapter().getView(4, null, named)));
+    }
+
+    @Test
     public void heartSavesAHotFavouriteAndAProductOpensItsDetail() {
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.imgFavouriteSimple).performClick();

@@ -83,6 +83,17 @@ public class RushMainActivityTest {
     }
 
     @Test
+    public void aPageOfTheFilterLeftBehindIsDropped() {
+        AbsListView.OnScrollListener listener = shadowOf(grid).getOnScrollListener();
+        listener.onScroll(grid, 2, 4, 6);
+        listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        choose(R.id.rlCategory, R.id.lvRushCategory, R.id.tvRushCategoryName, new String[] {"全部", "女装", "鞋包", "配饰"}, 2);
+        Backend.settle();
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(2L, product(4).getRushProductCategoryId());
+    }
+
+    @Test
     public void productOpensTheDetailPagerAndBuy() {
         grid.performItemClick(null, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleMainActivityTest {
@@ -95,6 +96,19 @@ public class StyleMainActivityTest {
         assertEquals(View.GONE, handed.findViewById(R.id.rlLoading).getVisibility());
         assertEquals(1, ((ViewPager) handed.findViewById(R.id.vpStyleCollocationList)).getCurrentItem());
         Backend.waitFor(() -> products(handed, 1) == 6);
+    }
+
+    @Test
+    public void aFailedNextPageLetsTheNextSwipeAskAgain() {
+        StyleMainActivity activity = open(12, "collocation_category_name", "通勤");
+        Backend.waitFor(() -> count(activity) == 6);
+        ViewPager pager = activity.findViewById(R.id.vpStyleCollocationList);
+        Backend.stop();
+        pager.setCurrentItem(2);
+        Backend.waitFor(() -> "服务器正在维护,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.start();
+        pager.setCurrentItem(3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlLoading).getVisibility());
     }
 
     @Test

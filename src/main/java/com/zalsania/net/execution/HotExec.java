@@ -40,6 +40,7 @@ public class HotExec {
 					CommonExec.markFavourites(mContext, collocationList, 3);
 					Bundle bundle = new Bundle();
 					bundle.putParcelableArrayList(Collocation.COLLOCATION_LIST, collocationList);
+					bundle.putString("collocation_category_name", categoryName);
 					NetRequest.send(handler, NetworkAsyncCommonDefines.CONTENT_HOT_LIST_NEXT_DOWNLOAD_SUCCESS, bundle);
 				} catch (IOException e) {
 					NetRequest.send(handler, 9, null);

@@ -62,6 +62,8 @@ public class RushExec {
 					}
 					Bundle bundle = new Bundle();
 					bundle.putParcelableArrayList(RushProduct.RUSH_PRODUCT_LIST, rushProductList);
+					bundle.putLong("rush_category_id", categoryId);
+					bundle.putInt("rush_sort_id", sortId);
 					NetRequest.send(handler, NetworkAsyncCommonDefines.CONTENT_RUSH_PRODUCT_LIST_NEXT_DOWNLOAD_SUCCESS, bundle);
 				} catch (IOException | JSONException e) {
 					NetRequest.send(handler, NetworkAsyncCommonDefines.CONTENT_RUSH_PRODUCT_LIST_NEXT_DOWNLOAD_ERROR, null);

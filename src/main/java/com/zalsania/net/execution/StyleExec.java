@@ -40,7 +40,7 @@ public class StyleExec {
 			public void run() {
 				try {
 					sendCollocationList(handler, CollocationJson.getCollocationList(
-							NetRequest.get("/style/collocation", "category", categoryName, "page", page)), isCleanList);
+							NetRequest.get("/style/collocation", "category", categoryName, "page", page)), isCleanList, categoryName);
 				} catch (IOException e) {
 					NetRequest.send(handler, 9, null);
 				}
@@ -54,7 +54,7 @@ public class StyleExec {
 			public void run() {
 				try {
 					sendCollocationList(handler, CollocationJson.getCollocation(
-							NetRequest.get("/collocation", "id", collocationId)), true);
+							NetRequest.get("/collocation", "id", collocationId)), true, null);
 				} catch (IOException e) {
 					NetRequest.send(handler, 9, null);
 				}
@@ -62,7 +62,9 @@ public class StyleExec {
 		});
 	}
 
-	private void sendCollocationList(Handler handler, ArrayList<Collocation> collocationList, boolean isCleanList) {
+	/** categoryName, the category asked for (null for one collocation), travels with the list. */
+	private void sendCollocationList(Handler handler, ArrayList<Collocation> collocationList, boolean isCleanList,
+			String categoryName) {
 		if (collocationList.isEmpty()) {
 			NetRequest.send(handler, 3, null);
 			return;
@@ -71,6 +73,7 @@ public class StyleExec {
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList(Collocation.COLLOCATION_LIST, collocationList);
 		bundle.putBoolean(Collocation.COLLOCATION_IS_LIST_CLEAN, isCleanList);
+		bundle.putString("collocation_category_name", categoryName);
 		NetRequest.send(handler, 1, bundle);
 	}
 
@@ -84,6 +87,7 @@ public class StyleExec {
 					Bundle bundle = new Bundle();
 					bundle.putParcelableArrayList(Collocation.PRODUCT_LIST, productList);
 					bundle.putInt(Collocation.COLLOCATION_POSITION, position);
+					bundle.putLong(Collocation.COLLOCATION_ID, collocationId);
 					NetRequest.send(handler, 5, bundle);
 				} catch (IOException e) {
 					// the page keeps its products unloaded

@@ -103,6 +103,12 @@ public class JsonParsersTest {
                 "[{\"Goods_ID\":9,\"shop_price\":19.9,\"Coupon_rate\":3.5,\"Flag\":\"包邮,七天退换\"}]")).get(0);
         assertTrue(product.isIsExemptionPostage());
         assertEquals(2, product.getRushProductServiceList().size());
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        product.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RushProduct handed = RushProduct.CREATOR.createFromParcel(parcel);
+        assertTrue(handed.isIsExemptionPostage());
+        assertEquals(2, handed.getRushProductServiceList().size());
         assertTrue(rushJson.getRushProductList(new JSONArray("[1]")).isEmpty());
     }
 }
