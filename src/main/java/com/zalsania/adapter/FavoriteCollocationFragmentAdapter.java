@@ -329,7 +329,7 @@ public class FavoriteCollocationFragmentAdapter extends FragmentPagerAdapter {
                     setProductContentView(productList, collocationHolder);
                 } else {
                     StyleExec.getInstance().execGetProductListByCollocationId(mHandler,
-                            mCurrentCollocation.getCollocationId(), mCurrentPosition);
+                            mCurrentCollocation.getCollocationId(), mPosition);
                 }
             } else {
                 collocationHolder.mCollocationFavouriteSimpleImageView.setVisibility(View.VISIBLE);
@@ -394,9 +394,10 @@ public class FavoriteCollocationFragmentAdapter extends FragmentPagerAdapter {
         }
 
         public void initContainerView(final CollocationHolder collocationHolder) {
-            // Builds one vertical column per mColumnCount, each mItemWidth wide, and appends it to
-            // the related-products container; addProduct indexes into this list.
+            // Builds one vertical column per mColumnCount, each mItemWidth wide, in place of the
+            // related-products container's old ones; addProduct indexes into this list.
             mProductLinearLayoutList = new ArrayList<LinearLayout>();
+            collocationHolder.mCollocationRelevantLinearLayout.removeAllViews();
             for (int columnNumber = 0; columnNumber < mColumnCount; columnNumber++) {
                 LinearLayout itemLayout = new LinearLayout(mContext);
                 LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(mItemWidth,
@@ -466,7 +467,8 @@ public class FavoriteCollocationFragmentAdapter extends FragmentPagerAdapter {
                 // product list of a collocation loaded
                 case 5: {
                     Bundle bundle = msg.getData();
-                    if (bundle != null) {
+                    // A queued answer for an adapter that is gone has nothing left to update.
+                    if (bundle != null && adapter != null) {
                         ArrayList<Product> productList = bundle.getParcelableArrayList("product_list");
                         int position = bundle.getInt("collocation_position");
 

@@ -46,7 +46,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// The tables onCreate makes are dropped first, so it can make them again.
 		db.execSQL("DROP TABLE IF EXISTS tb_product");
+		db.execSQL("DROP TABLE IF EXISTS tb_collocation");
+		db.execSQL("DROP TABLE IF EXISTS tb_star");
 		onCreate(db);
 	}
 

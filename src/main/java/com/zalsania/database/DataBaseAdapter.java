@@ -279,8 +279,7 @@ public class DataBaseAdapter {
 		boolean isCollocation = isCollocation(collocation.getCollocationId(),
 				collocation.getCollocationCategoryId());
 		if (isCollocation) {
-			// The existence check uses both id and category, but the update matches by id alone.
-			// That update also overwrites the category of every row with this id.
+			// The existence check and the update both match by id and category.
 			onUpgradeCollocation(collocation);
 		} else {
 			addCollocation(collocation);
@@ -374,8 +373,9 @@ public class DataBaseAdapter {
 		values.put("collocation_image_url", collocation.getCollocationImageUrl());
 		values.put("collocation_price", collocation.getCollocationPrice());
 
-		db.update(TB_COLLOCATION, values, "collocation_id=?",
-				new String[] { String.valueOf(collocation.getCollocationId()) });
+		db.update(TB_COLLOCATION, values, "collocation_id=? and collocation_category_id=?",
+				new String[] { String.valueOf(collocation.getCollocationId()),
+						String.valueOf(collocation.getCollocationCategoryId()) });
 
 		db.close();
 		dHelper.close();

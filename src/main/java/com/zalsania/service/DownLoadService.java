@@ -162,6 +162,10 @@ public class DownLoadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// 已在下载时不再开始第二个下载
+		if (mTimer != null) {
+			return START_REDELIVER_INTENT;
+		}
 		String url = intent.getStringExtra("url");
 		
 		mVersionExec.execDownLoadAPK(mContext, mHandler, url);	//开始下载文件
@@ -185,7 +189,8 @@ public class DownLoadService extends Service {
 			}
 		}, 0, 1000);
 		
-		return super.onStartCommand(intent, flags, startId);
+		// 服务被杀死后重新启动时带回下载地址
+		return START_REDELIVER_INTENT;
 		
 	}
 

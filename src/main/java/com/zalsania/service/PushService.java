@@ -87,6 +87,9 @@ public class PushService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		// 再次启动时换掉原来的计时器，只留一个轮询任务
+		mTimer.cancel();
+		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 
 			@Override

@@ -29,7 +29,7 @@ public class BaseActivity extends FragmentActivity{
 				System.exit(0);
 			}
 		}
-		// Every key is reported as handled here, not only Back.
-		return true;
+		// Only Back is handled here; every other key keeps its default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

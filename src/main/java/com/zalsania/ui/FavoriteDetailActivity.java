@@ -91,6 +91,8 @@ public class FavoriteDetailActivity extends FragmentActivity{
 		}
 
 		setAdapter();
+		// The handed list needs no request, so loading ends once it is shown.
+		mLoadingRelativeLayout.setVisibility(View.GONE);
 	}
 	
 	/**

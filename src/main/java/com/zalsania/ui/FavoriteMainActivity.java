@@ -138,7 +138,8 @@ public class FavoriteMainActivity extends BaseActivity {
 				hotStyle.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 				waterFallScrollView.setVisibility(View.VISIBLE);
 				mFavoriteGridView.setVisibility(View.GONE);
-				// This request uses mPageNum as it is and does not reset it to 1.
+				// A new tab starts at page 1.
+				mPageNum = 1;
 				CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,2);
 			}
 		});
@@ -152,6 +153,7 @@ public class FavoriteMainActivity extends BaseActivity {
 				hotStyle.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 				waterFallScrollView.setVisibility(View.GONE);
 				mFavoriteGridView.setVisibility(View.VISIBLE);
+				mPageNum = 1;
 				CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,1);
 			}
 		});
@@ -165,6 +167,7 @@ public class FavoriteMainActivity extends BaseActivity {
 				hotStyle.setTextColor(mContext.getResources().getColor(R.color.text_pink));
 				waterFallScrollView.setVisibility(View.GONE);
 				mFavoriteGridView.setVisibility(View.VISIBLE);
+				mPageNum = 1;
 				CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,3);
 			}
 		});
@@ -195,9 +198,9 @@ public class FavoriteMainActivity extends BaseActivity {
 				// 获取长按时选中的搭配.
 				Collocation collocation = mCollocationList.get(position);
 				dialog(collocation);
-				// Returning false leaves the long press unconsumed, so the item click can still
-				// follow when the finger is released.
-				return false;
+				// Returning true consumes the long press, so no item click follows when the finger is
+				// released.
+				return true;
 			}
 			
 		});
@@ -469,6 +472,7 @@ public class FavoriteMainActivity extends BaseActivity {
 				break;
 			case 13:
 				Bundle bundle = msg.getData();
+				ArrayList<Collocation> shownList = mCollocationList;
 				mCollocationList = new ArrayList<Collocation>();
 				System.out.println("bundle"+bundle.size());
 				if (bundle != null) {
@@ -484,6 +488,11 @@ public class FavoriteMainActivity extends BaseActivity {
 						mLoadingRelativeLayout.setVisibility(View.GONE);
 						waterFallScrollView.setVisibility(View.VISIBLE);
 					}else{
+						// 翻页: 新的一页接在已显示的搭配之后
+						if (mPageNum > 1 && shownList != null) {
+							shownList.addAll(mCollocationList);
+							mCollocationList = shownList;
+						}
 						mFavoriteAdapter.setCollocationList(mCollocationList);
 						mFavoriteAdapter.notifyDataSetChanged();
 						mLoadingRelativeLayout.setVisibility(View.GONE);
@@ -491,8 +500,14 @@ public class FavoriteMainActivity extends BaseActivity {
 				}
 				break;
 				case 14:
-					// Message 14 means there are no favourites, so both the waterfall and the grid
-					// are emptied.
+					// Past the last page the shown favourites stay, and the page goes back to it.
+					if (mPageNum > 1) {
+						mPageNum--;
+						mLoadingRelativeLayout.setVisibility(View.GONE);
+						break;
+					}
+					// Message 14 on the first page means there are no favourites, so both the
+					// waterfall and the grid are emptied.
 					mHelperUtils.showToast(mContext,"您还未收藏任何搭配!");
 					cleanView();
 					mCollocationList = null;

@@ -161,6 +161,15 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止banner循环
+		if (mTimerHandler != null) {
+			mTimerHandler.removeCallbacks(mTimerRunnable);
+		}
+	}
+
 	 
 	/**
 	 * 明星的容器视图
@@ -901,13 +910,13 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 		
 		// 添加风格项目
 		ArrayList<CollocationCategory> styleCollocationCategoryList = mHomeCommon.mStyleList;
-		// Inserting at index 2 needs at least two style items, otherwise add throws
-		// IndexOutOfBoundsException. The placeholder becomes the icon in the third column of row
-		// 0. Rows hold three each, so the count is a ceiling division: 7 items plus the
-		// placeholder give 8, 8 / 3 = 2, and remainder 2 adds a third row.
+		// The placeholder becomes the icon in the third column of row 0; with a single style item
+		// it goes after that item, at index 1, where it is built as an empty ordinary tile. Rows
+		// hold three each, so the count is a ceiling division: 7 items plus the placeholder give 8,
+		// 8 / 3 = 2, and remainder 2 adds a third row.
 		if (styleCollocationCategoryList != null && styleCollocationCategoryList.size() > 0) {
 			// 放置类型的图标
-			styleCollocationCategoryList.add(2, new CollocationCategory());
+			styleCollocationCategoryList.add(Math.min(2, styleCollocationCategoryList.size()), new CollocationCategory());
 			int lineCount = styleCollocationCategoryList.size() / 3;
 			if (styleCollocationCategoryList.size() % 3 != 0) {// 对3取余数
 				lineCount++;

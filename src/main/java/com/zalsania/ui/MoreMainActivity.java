@@ -227,6 +227,8 @@ public class MoreMainActivity extends BaseActivity {
         if (isUpdateVersion) {
             String channelCode = HelperUtils.getChannelCode(mContext);
             VersionExec.getInstance().execServerVersion(mHandler, channelCode);
+        } else {
+            pbLoading.setVisibility(View.GONE);
         }
     }
 
@@ -264,8 +266,8 @@ public class MoreMainActivity extends BaseActivity {
      * 判断当前版本和服务器的版本
      */
     public void checkVersion(String localVersion, String serverVersion, String downloadPath) {
-        if (localVersion == null || serverVersion == null || localVersion.equals("") || serverVersion.equals("")
-                || localVersion.equals(serverVersion))
+        // 版本相同时同样提示已是最新版本
+        if (localVersion == null || serverVersion == null || localVersion.equals("") || serverVersion.equals(""))
             return;
         boolean isUpgrade = isUpgrade(localVersion, serverVersion);
         if (isUpgrade) {

@@ -101,8 +101,8 @@ public class SearchMainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each reply swaps the auto-complete adapter, so suggestions follow whichever list arrived
-	 * last. Every case hides the loading layer that was shown before the request.
+	 * Each reply of the tab shown swaps in its auto-complete adapter, so suggestions follow that
+	 * tab. Every case hides the loading layer that was shown before the request.
 	 */
 	private Handler mHandler = new Handler() {
 		
@@ -120,7 +120,10 @@ public class SearchMainActivity extends BaseActivity {
 					styleList = styleListBundles.getParcelableArrayList("style_list");
 				}
 
-				autoCompleteTextView.setAdapter(mStyleSearchAdapter);
+				// The suggestions follow the tab still shown, not a late reply of another.
+				if (flag == 1) {
+					autoCompleteTextView.setAdapter(mStyleSearchAdapter);
+				}
 				mStyleSearchAdapter.setStyleCommonList(styleList, true);
 
 				mStyleAdatper.setStyleList(styleList);
@@ -144,7 +147,9 @@ public class SearchMainActivity extends BaseActivity {
 					Logger.d(TAG, hotStyleList.get(0).getHotStyleName());
 				}
 
-				autoCompleteTextView.setAdapter(mHotStyleSearchAdapter);
+				if (flag == 3) {
+					autoCompleteTextView.setAdapter(mHotStyleSearchAdapter);
+				}
 				mHotStyleSearchAdapter.setHotStyleCommonList(hotStyleList, true);
 
 				mHotListAdapter.setHotStyleList(hotStyleList);
@@ -168,7 +173,9 @@ public class SearchMainActivity extends BaseActivity {
 
 					// 为自动搜索提供adapter
 					mStarList = b.getParcelableArrayList("star_list");
-					autoCompleteTextView.setAdapter(mSearchStarAdapter);
+					if (flag == 2) {
+						autoCompleteTextView.setAdapter(mSearchStarAdapter);
+					}
 					mSearchStarAdapter.setStarCommonList(mStarList, true);
 				}
 				

@@ -86,7 +86,7 @@ public class TopCropImageView extends ImageView {
 	// 设置图片
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
-		// Only the bitmap size is recorded here. The matrix is rebuilt in setFrame.
+		// The bitmap size is recorded here. The matrix is rebuilt in setFrame from the drawable.
 		super.setImageBitmap(bitmap);
 		if (bitmap != null) {
 			mBitmapOriginalHeight = bitmap.getHeight();
@@ -116,8 +116,9 @@ public class TopCropImageView extends ImageView {
 
 		mDrawMatrix = getImageMatrix();
 
-		int dwidth = mBitmapOriginalWidth;
-		int dheight = mBitmapOriginalHeight;
+		// The drawable's own size, whichever setter put it there.
+		int dwidth = getDrawable().getIntrinsicWidth();
+		int dheight = getDrawable().getIntrinsicHeight();
 		
 		int vwidth = getWidth() - mPaddingLeft - mPaddingRight;
 		int vheight = getHeight() - mPaddingTop - mPaddingBottom;

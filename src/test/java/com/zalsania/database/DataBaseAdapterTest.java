@@ -53,6 +53,21 @@ public class DataBaseAdapterTest {
     }
 
     @Test
+    public void oneIdKeptUnderTwoTypesIsUpdatedPerTypeAndAnUpgradeRecreatesTheTables() {
+        adapter.saveCollocation(collocation(1, 1, "style"));
+        adapter.saveCollocation(collocation(1, 2, "star"));
+        adapter.saveCollocation(collocation(1, 1, "style renamed"));
+        assertEquals("star", adapter.getCollocationList(1, 2).get(0).getCollocationName());
+        assertEquals("style renamed", adapter.getCollocationList(1, 1).get(0).getCollocationName());
+
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+        adapter.saveCollocation(collocation(3, 3, "hot"));
+        assertEquals(1, adapter.getCollocationList(1, 3).size());
+    }
+
+    @Test
     public void starsAreKept() {
         Star star = new Star();
         star.setStarId(5);

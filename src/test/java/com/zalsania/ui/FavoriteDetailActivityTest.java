@@ -37,6 +37,7 @@ public class FavoriteDetailActivityTest {
         FavoriteDetailActivity activity = Robolectric.buildActivity(FavoriteDetailActivity.class, intent).setup().get();
 
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vpStyleCollocation)).getCurrentItem());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.rlLoading).getVisibility());
         assertEquals("搭配3", ((TextView) Backend.page(activity, R.id.vpStyleCollocation, 2)
                 .findViewById(R.id.tvCollocationTitle)).getText().toString());
     }

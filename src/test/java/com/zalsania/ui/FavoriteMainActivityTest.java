@@ -1,6 +1,8 @@
 package com.zalsania.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteMainActivityTest {
@@ -74,8 +77,17 @@ public class FavoriteMainActivityTest {
         AbsListView.OnScrollListener listener = shadowOf(grid).getOnScrollListener();
         listener.onScroll(grid, 18, 12, 30);
         listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.waitFor(() -> grid.getAdapter().getCount() == 1);
+        Backend.waitFor(() -> grid.getAdapter().getCount() == 31);
+        listener.onScroll(grid, 19, 12, 31);
+        listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.settle();
+        assertEquals(31, grid.getAdapter().getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
+        activity.findViewById(R.id.hot_style).performClick();
+        Backend.waitFor(() -> grid.getAdapter().getCount() == 1);
+        activity.findViewById(R.id.style).performClick();
+        Backend.waitFor(() -> grid.getAdapter().getCount() == 30);
         activity.findViewById(R.id.btnClearAll).performClick();
         Backend.waitFor(() -> grid.getAdapter().getCount() == 0);
         assertEquals(0, Backend.favourites(1).size());
@@ -85,7 +97,7 @@ public class FavoriteMainActivityTest {
     public void longPressDeletesOne() {
         activity.findViewById(R.id.hot_style).performClick();
         Backend.waitFor(() -> grid.getAdapter().getCount() == 1);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> grid.getAdapter().getCount() == 0);
         assertEquals(0, Backend.favourites(3).size());

@@ -78,6 +78,17 @@ public class HomeMainActivityTest {
     }
 
     @Test
+    public void theBannerStopsTurningWhenHomeIsDestroyed() {
+        org.robolectric.android.controller.ActivityController<HomeMainActivity> home =
+                Robolectric.buildActivity(HomeMainActivity.class).setup();
+        Gallery homeBanner = home.get().findViewById(R.id.gBanner);
+        Backend.waitFor(() -> ((LinearLayout) home.get().findViewById(R.id.llPosition)).getChildCount() == 7);
+        home.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertEquals(0, homeBanner.getSelectedItemPosition());
+    }
+
+    @Test
     public void picturesInViewLoadWhenScrollingStops() {
         ImageView icon = (ImageView) find(activity.findViewById(R.id.llStar), R.id.imgStarMain).get(0);
         ImageView first = (ImageView) find(activity.findViewById(R.id.llStar), R.id.imgStarPicture).get(0);

@@ -1,11 +1,13 @@
 package com.zalsania.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -91,6 +93,13 @@ public class RushMainActivityTest {
         Backend.settle();
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals(2L, product(4).getRushProductCategoryId());
+    }
+
+    @Test
+    public void onlyBackIsHeldBackFromTheSystem() {
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test
