@@ -35,7 +35,7 @@ public class HotCollocationListViewAdapter extends BaseAdapter {
      * position is remembered: binding A, B, A requests A twice, while rebinding A repeatedly
      * requests it once.
      */
-    private int mLastPostion = -1;
+    private int mLastPosition = -1;
     /**
      * Passed to every product image download. Callers may flip it directly.
      */
@@ -83,7 +83,7 @@ public class HotCollocationListViewAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // The layout category must be 0 (vertical) or 1 (horizontal). ListView requires a type in
         // [0, getViewTypeCount()), and getContentView inflates nothing for other values.
-        return (mCollocationList != null) ? (int) mCollocationList.get(position).getmCollocationLayoutCategory() : 0;
+        return (mCollocationList != null) ? (int) mCollocationList.get(position).getCollocationLayoutCategory() : 0;
     }
 
     @Override
@@ -254,11 +254,11 @@ public class HotCollocationListViewAdapter extends BaseAdapter {
                 }
             } else {
                 //请求该搭配的商品列表，同一位置只请求一次
-                if (mLastPostion != position) {
+                if (mLastPosition != position) {
                     // The result arrives in mHandler as message 5, carrying this position back so
                     // the list can be attached to the right collocation.
                     StyleExec.getInstance().execGetProductListByCollocationId(mHandler, collocation.getCollocationId(), position);
-                    mLastPostion = position;
+                    mLastPosition = position;
                 }
             }
 

@@ -202,14 +202,14 @@ public class RushProductDetailFragmentAdatper extends FragmentPagerAdapter {
 				// the layout inflated in onCreateView, so rebuilding the view starts from an empty
 				// list and does not duplicate rows.
 				if (rushProductService != null && rushProductService.size() > 0) {
-					for (String string : rushProductService) {
+					for (String service : rushProductService) {
 						RelativeLayout serviceView = (RelativeLayout) LayoutInflater
 								.from(mContext).inflate(
 										R.layout.rush_detail_list_item_service_item,
 										null);
 						TextView serviceTextView = (TextView) serviceView
 								.findViewById(R.id.tvRushProductService);
-						serviceTextView.setText(string);
+						serviceTextView.setText(service);
 						mRushProductHolder.mRushProductServiceLinearLayout
 								.addView(serviceView);
 					}
@@ -253,17 +253,17 @@ public class RushProductDetailFragmentAdatper extends FragmentPagerAdapter {
 			StringBuffer sb = new StringBuffer();
 			try {
 				Date endDate = dateFormat.parse(endTime);
-				long en = endDate.getTime();
-				long cu = System.currentTimeMillis();
-				if (cu > en) {
+				long endMillis = endDate.getTime();
+				long nowMillis = System.currentTimeMillis();
+				if (nowMillis > endMillis) {
 					sb.append("活动已结束");
 				} else {
-					long temp = en - cu;
-					// An end time equal to now leaves temp at 0 and also shows the ended text.
-					if (temp > 0) {
-						int day = (int) (temp / DAY);
-						int hour = (int) ((temp - day * DAY) / HOUR);
-						int minute = (int) ((temp - day * DAY - hour * HOUR) / MINUTE);
+					long leftMillis = endMillis - nowMillis;
+					// An end time equal to now leaves leftMillis at 0 and also shows the ended text.
+					if (leftMillis > 0) {
+						int day = (int) (leftMillis / DAY);
+						int hour = (int) ((leftMillis - day * DAY) / HOUR);
+						int minute = (int) ((leftMillis - day * DAY - hour * HOUR) / MINUTE);
 						sb.append(day + "天 " + hour + "小时 " + minute + "分");
 					} else {
 						sb.append("活动已结束");

@@ -220,7 +220,7 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 			collocationHolder.mCollocationRelevantLinearLayout = (LinearLayout) v
 					.findViewById(R.id.llCollocationRelevant);
 			
-			collocationHolder.mCollocatoinScrollView=(ScrollView)v.findViewById(R.id.svContent);
+			collocationHolder.mCollocationScrollView=(ScrollView)v.findViewById(R.id.svContent);
 			
 			return collocationHolder;
 		}
@@ -251,9 +251,9 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 					public void onClick(View v) {
 						// ScrollView clamps scrollTo to its content, so this moves down by at most
 						// one viewport height; the x value has no effect on a vertical ScrollView.
-						int w = collocationHolder.mCollocatoinScrollView.getWidth();  
-				        int h = collocationHolder.mCollocatoinScrollView.getHeight();  
-				        collocationHolder.mCollocatoinScrollView.scrollTo(w, h);  
+						int w = collocationHolder.mCollocationScrollView.getWidth();  
+				        int h = collocationHolder.mCollocationScrollView.getHeight();  
+				        collocationHolder.mCollocationScrollView.scrollTo(w, h);  
 					}
 				});
 				collocationHolder.mCollocationFavouriteComplicatedLinearLayout
@@ -431,11 +431,11 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 
 
 		
-		protected void initPopuptWindow(){		
-			View popupWindow_view = LayoutInflater.from(mContext).inflate(R.layout.sharechoosepopwindow, null, false);  
+		protected void initPopupWindow(){		
+			View popupWindowView = LayoutInflater.from(mContext).inflate(R.layout.sharechoosepopwindow, null, false);  
 			// The popup size is fixed in pixels, and the final true makes the window focusable.
-			chooseShareStylePWindow = new PopupWindow(popupWindow_view,200,150, true);
-			popupWindow_view.setOnTouchListener(new OnTouchListener() {
+			chooseShareStylePWindow = new PopupWindow(popupWindowView,200,150, true);
+			popupWindowView.setOnTouchListener(new OnTouchListener() {
 				
 
 				@Override
@@ -452,8 +452,8 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 					return false;
 				}
 			});
-			RelativeLayout chooseSina = (RelativeLayout)popupWindow_view.findViewById(R.id.rlChooseSina);
-			RelativeLayout chooseTencent = (RelativeLayout)popupWindow_view.findViewById(R.id.rlChooseTecent);
+			RelativeLayout chooseSina = (RelativeLayout)popupWindowView.findViewById(R.id.rlChooseSina);
+			RelativeLayout chooseTencent = (RelativeLayout)popupWindowView.findViewById(R.id.rlChooseTecent);
 			chooseSina.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -560,7 +560,7 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 				chooseShareStylePWindow.dismiss();  
 				return;  
 			} else {  
-				initPopuptWindow();  
+				initPopupWindow();  
 			}  
 		}
 

@@ -18,18 +18,18 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * collocation_is_favourite defaults to 0 when an insert leaves it out. user_favourite_num is a
 	 * text column but is read back with getLong.
 	 */
-	private static final String CREATE_TABLE_1 = "CREATE TABLE tb_collocation ( _rowid integer primary key autoincrement,"
+	private static final String CREATE_TABLE_COLLOCATION = "CREATE TABLE tb_collocation ( _rowid integer primary key autoincrement,"
 			+ "collocation_id long,collocationImageWidth long,collocationImageHeight long,"
 			+ "collocation_category_id integer,collocation_name text,collocation_desc text,"
 			+ "collocation_image_url text,collocation_price double,collocation_wap_detail_url text,"
 			+ "user_favourite_num text,collocation_is_favourite integer DEFAULT 0);";
 
-	private static final String CREATE_TABLE_2 = "CREATE TABLE tb_product ( _rowid integer primary key autoincrement,"
+	private static final String CREATE_TABLE_PRODUCT = "CREATE TABLE tb_product ( _rowid integer primary key autoincrement,"
 			+ "product_id long,product_category_id integer,product_name text,product_desc text,"
 			+ "product_image_url text,product_price double,product_wap_detail_url text,"
 			+ "user_favourite_num text,product_is_favourite integer DEFAULT 1);";
 
-	private static final String CREATE_TABLE_3 = "CREATE TABLE tb_star ( _rowid integer primary key autoincrement,"
+	private static final String CREATE_TABLE_STAR = "CREATE TABLE tb_star ( _rowid integer primary key autoincrement,"
 			+ "star_id long,_name text,_logo text,_letter text);";
 
 	public DBHelper(Context context) {
@@ -38,9 +38,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Creates tb_collocation and tb_star. CREATE_TABLE_2 is not executed here.
-		db.execSQL(CREATE_TABLE_1);
-		db.execSQL(CREATE_TABLE_3);
+		// Creates tb_collocation and tb_star. CREATE_TABLE_PRODUCT is not executed here.
+		db.execSQL(CREATE_TABLE_COLLOCATION);
+		db.execSQL(CREATE_TABLE_STAR);
 		System.out.println("数据库创建成功!");
 	}
 

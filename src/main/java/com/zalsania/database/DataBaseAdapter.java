@@ -63,11 +63,11 @@ public class DataBaseAdapter {
 
 			// The nullColumnHack argument is only used when values is empty. Here values always
 			// holds four entries.
-			String cloum = "star_id,_name,_logo,_letter";
+			String columns = "star_id,_name,_logo,_letter";
 
 			// result keeps only the last insert's row id, or -1 if that insert failed. An empty
 			// list leaves it at 0.
-			result = db.insert(TB_STAR, cloum, values);
+			result = db.insert(TB_STAR, columns, values);
 		}
 		db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		db.endTransaction(); // 处理完成
@@ -193,7 +193,7 @@ public class DataBaseAdapter {
 	 * @return
 	 */
 	public ArrayList<Collocation> getCollocationList(int pageNum,
-			int collocation_category_id) {
+			int collocationCategoryId) {
 		openReadable();
 		ArrayList<Collocation> collocationList = new ArrayList<Collocation>();
 		// 第一行数字表示从数据库的第几行开始向下取，第二行表示取多少条数据
@@ -201,7 +201,7 @@ public class DataBaseAdapter {
 		int maxLineNum = (pageNum - 1) * 30 + 30;
 		String sql = "select * from " + TB_COLLOCATION
 				+ " WHERE collocation_category_id="
-				+ collocation_category_id + " limit " + minLineNum
+				+ collocationCategoryId + " limit " + minLineNum
 				+ ",30;";
 		Cursor cursor = db.rawQuery(sql, null);
 
@@ -312,13 +312,13 @@ public class DataBaseAdapter {
 				collocation.getCollocationWapDetailUrl());
 		values.put("collocation_image_url", collocation.getCollocationImageUrl());
 		values.put("collocation_price", collocation.getCollocationPrice());
-		String cloum = "collocation_id,collocation_category_id,collocation_name,collocation_desc,"
+		String columns = "collocation_id,collocation_category_id,collocation_name,collocation_desc,"
 				+ "collocation_is_favourite,user_favourite_num,collocation_wap_detail_url,collocation_image_url,collocationImageWidth,collocationImageHeight,"
 				+ "collocation_price";
 		System.out.println("collocation.getCollocationCategoryId()"
 				+ collocation.getCollocationCategoryId());
 		// insert returns -1 on failure instead of throwing.
-		result = db.insert(TB_COLLOCATION, cloum, values);
+		result = db.insert(TB_COLLOCATION, columns, values);
 		Logger.d(TAG, "addCollocation result:" + result);
 		System.out.println(result);
 		db.close();

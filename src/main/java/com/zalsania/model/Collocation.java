@@ -94,7 +94,7 @@ public class Collocation implements Parcelable {
     /**
      * Parcelled as a long in the final position, after mCollocationProductTypes.
      */
-    private long mCollocationlayoutcategory;
+    private long mCollocationLayoutCategory;
     private int collocationImageWidth;
 
     public int getCollocationIconType() {
@@ -105,16 +105,12 @@ public class Collocation implements Parcelable {
         this.mCollocationIconType = collocationIconType;
     }
 
-    /**
-     * The getter and setter spell the field name differently; callers must use each name exactly
-     * as written.
-     */
-    public long getmCollocationLayoutCategory() {
-        return mCollocationlayoutcategory;
+    public long getCollocationLayoutCategory() {
+        return mCollocationLayoutCategory;
     }
 
-    public void setmCollocationlayoutcategory(long mCollocationlayoutcategory) {
-        this.mCollocationlayoutcategory = mCollocationlayoutcategory;
+    public void setCollocationLayoutCategory(final long collocationLayoutCategory) {
+        this.mCollocationLayoutCategory = collocationLayoutCategory;
     }
 
     /**
@@ -495,7 +491,7 @@ public class Collocation implements Parcelable {
         // These three trailing fields must stay after the product list to match the reader.
         out.writeString(mCollocationModelName);
         out.writeInt(mCollocationProductTypes);
-        out.writeLong(mCollocationlayoutcategory);
+        out.writeLong(mCollocationLayoutCategory);
     }
 
     /**
@@ -572,7 +568,7 @@ public class Collocation implements Parcelable {
         }
         mCollocationModelName = in.readString();
         mCollocationProductTypes = in.readInt();
-        mCollocationlayoutcategory = in.readLong();
+        mCollocationLayoutCategory = in.readLong();
     }
 
 }

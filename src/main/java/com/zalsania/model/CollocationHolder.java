@@ -16,7 +16,7 @@ public class CollocationHolder {
     /*
      * 搭配详情里头的scrollview
      */
-    public ScrollView mCollocatoinScrollView;
+    public ScrollView mCollocationScrollView;
     /*
      * 返回button
      */

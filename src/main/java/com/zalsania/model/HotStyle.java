@@ -6,15 +6,15 @@ import android.os.Parcelable;
 public class HotStyle implements Parcelable {
     public static final String HOT_STYLE_LIST = "hot_style_list";
     private String hotStyleName;
-    private long hot_style_id;
+    private long hotStyleId;
     private String imageUrl;
 
-    public long getHot_style_id() {
-        return hot_style_id;
+    public long getHotStyleId() {
+        return hotStyleId;
     }
 
-    public void setHot_style_id(long hot_style_id) {
-        this.hot_style_id = hot_style_id;
+    public void setHotStyleId(long hotStyleId) {
+        this.hotStyleId = hotStyleId;
     }
 
     public String getHotStyleName() {
@@ -44,7 +44,7 @@ public class HotStyle implements Parcelable {
 
     /**
      * Only the name and the image URL are written, name first, and the constructor below must read
-     * them in the same order. hot_style_id is not carried, so a copy read from a parcel has it at
+     * them in the same order. hotStyleId is not carried, so a copy read from a parcel has it at
      * 0.
      */
     @Override

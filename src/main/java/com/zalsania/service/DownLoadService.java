@@ -87,17 +87,17 @@ public class DownLoadService extends Service {
 				
 				Bundle progressBundle = msg.getData();
 				if(progressBundle != null) {
-					DecimalFormat ecimalFormat = new DecimalFormat("0.00");
+					DecimalFormat decimalFormat = new DecimalFormat("0.00");
 					
 					double currentProgress		= progressBundle.getDouble("current_file_progress");
 					mCurrentProgress				= (int)currentProgress;
-					mCurrentPercentageProgress 	= ecimalFormat.format(currentProgress);
+					mCurrentPercentageProgress 	= decimalFormat.format(currentProgress);
 					
 					double currentFileSize = progressBundle.getDouble("current_file_size");
-					mCurrentFileSize = ecimalFormat.format(currentFileSize);
+					mCurrentFileSize = decimalFormat.format(currentFileSize);
 					
 					double totalFileSize = progressBundle.getDouble("total_file_size");
-					mTotalFileSize = ecimalFormat.format(totalFileSize);
+					mTotalFileSize = decimalFormat.format(totalFileSize);
 				}
 				break;
 				

@@ -31,7 +31,7 @@ public class PushService extends Service {
 	public static final String ACTION			= "com.zalsania.beautifulstreet.service.PushService";	//启动服务的Action
 	
 	private static final int NOTIFICATION_ID	= 19;														//通知栏ID
-	private static final int HAlF_HOUR			= 1000 * 60 * 30; //半个小时
+	private static final int HALF_HOUR			= 1000 * 60 * 30; //半个小时
 	
 	private Context mContext;
 	private RemoteViews mRemoteViews;
@@ -99,7 +99,7 @@ public class PushService extends Service {
 				Logger.d(TAG, "mTimer.schedule run()");
 			}
 			
-		}, 0, HAlF_HOUR);
+		}, 0, HALF_HOUR);
 		return START_STICKY;				//服务被系统杀死后会重新创建
 	}
 	

@@ -327,7 +327,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 	private void addStarCollocationCategory(final Collocation collocation, LinearLayout starLinearLayout,
 			final int position) {
 
-		RelativeLayout starItemRelativLayout = null;
+		RelativeLayout starItemRelativeLayout = null;
 		TopCropImageView starTopCropImageView = null;
 		PhotoWallImageView starIconImageView = null;
 
@@ -350,7 +350,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			mStarHeight = width * originalHeight / originalWidth;
 
 			// 相对布局
-			starItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+			starItemRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 					R.layout.home_main_star_icon_item, null);
 			// Example: a 720px screen gives mItemWidth 240, and at density 2 the icon is
 			// 290x350px. So mStarHeight = 240 * 350 / 290 = 289 after integer division. Every star
@@ -358,9 +358,9 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			// first, which the in-order loop ensures.
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, mStarHeight);
 			param.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
-			starItemRelativLayout.setLayoutParams(param);
+			starItemRelativeLayout.setLayoutParams(param);
 			// starIcon
-			starIconImageView = (PhotoWallImageView) starItemRelativLayout.findViewById(R.id.imgStarMain);
+			starIconImageView = (PhotoWallImageView) starItemRelativeLayout.findViewById(R.id.imgStarMain);
 			// 设置点击事件
 			starIconImageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -381,11 +381,11 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			collocation.setCollocationImageWidth(originalWidth);
 			collocation.setCollocationImageHeight(originalHeight);
 
-			starItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+			starItemRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 					R.layout.home_main_star_large_item, null);
-			starTopCropImageView = (TopCropImageView) starItemRelativLayout.findViewById(R.id.imgStarPicture);
-			TextView styleName = (TextView) starItemRelativLayout.findViewById(R.id.tvStarName);
-			styleName.setText(collocation.getCollocationModelName());
+			starTopCropImageView = (TopCropImageView) starItemRelativeLayout.findViewById(R.id.imgStarPicture);
+			TextView largeStarName = (TextView) starItemRelativeLayout.findViewById(R.id.tvStarName);
+			largeStarName.setText(collocation.getCollocationModelName());
 			
 			// 宽度占两列
 			width = mItemWidth * 2;
@@ -393,7 +393,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			// fills all three columns of row 0.
 			param = new LinearLayout.LayoutParams(width, mStarHeight);
 			param.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
-			starItemRelativLayout.setLayoutParams(param);
+			starItemRelativeLayout.setLayoutParams(param);
 			starTopCropImageView.setCollocation(collocation);
 			starTopCropImageView.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View view) {
@@ -414,15 +414,15 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			collocation.setCollocationImageWidth(originalWidth);
 			collocation.setCollocationImageHeight(originalHeight);
 			
-			starItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+			starItemRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 					R.layout.home_main_star_small_item, null);
-			starTopCropImageView = (TopCropImageView) starItemRelativLayout.findViewById(R.id.imgStarPicture);
-			TextView stytleName = (TextView) starItemRelativLayout.findViewById(R.id.tvStarName);
-			stytleName.setText(collocation.getCollocationModelName());
+			starTopCropImageView = (TopCropImageView) starItemRelativeLayout.findViewById(R.id.imgStarPicture);
+			TextView smallStarName = (TextView) starItemRelativeLayout.findViewById(R.id.tvStarName);
+			smallStarName.setText(collocation.getCollocationModelName());
 			
 			param = new LinearLayout.LayoutParams(width, mStarHeight);
 			param.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
-			starItemRelativLayout.setLayoutParams(param);
+			starItemRelativeLayout.setLayoutParams(param);
 			starTopCropImageView.setCollocation(collocation);
 			starTopCropImageView.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View view) {
@@ -437,7 +437,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			break;
 		}
 		// 添加到行布局中
-		starLinearLayout.addView(starItemRelativLayout);
+		starLinearLayout.addView(starItemRelativeLayout);
 		// The stored column height is the running row offset at the moment this item is placed.
 		// The scroll handler compares it with the visible rectangle to decide whether to load or
 		// clear the image.
@@ -488,7 +488,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 	private void addStyleCollocationCategory(final CollocationCategory collocationCategory, LinearLayout styleLinearLayout,
 			final int position) {
 
-		RelativeLayout styleItemRelativLayout = null;
+		RelativeLayout styleItemRelativeLayout = null;
 		TopCropImageView styleTopCropImageView = null;
 		PhotoWallImageView styleIconImageView = null;
 
@@ -516,15 +516,15 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			collocationCategory.setCollocationCategoryImageWidth(originalWidth);
 			collocationCategory.setCollocationCategoryImageHeight(originalHeight);
 
-			styleItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+			styleItemRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 					R.layout.home_main_style_small_item, null);
-			styleTopCropImageView = (TopCropImageView) styleItemRelativLayout.findViewById(R.id.imgStylePicture);
-			TextView styleName = (TextView) styleItemRelativLayout.findViewById(R.id.tvStyleName);
+			styleTopCropImageView = (TopCropImageView) styleItemRelativeLayout.findViewById(R.id.imgStylePicture);
+			TextView styleName = (TextView) styleItemRelativeLayout.findViewById(R.id.tvStyleName);
 			styleName.setText(collocationCategory.getCollocationCategoryName());
 			
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, mStyleHeight);
 			param.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
-			styleItemRelativLayout.setLayoutParams(param);
+			styleItemRelativeLayout.setLayoutParams(param);
 			styleTopCropImageView.setCollocationCategory(collocationCategory);
 			styleTopCropImageView.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View view) {
@@ -548,12 +548,12 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			// tile is sized with mStarHeight. Both heights come from the same column width and the
 			// 145:175 ratio, so they match once the star section has been built. Icon type 2 makes
 			// the scroll handler show a bundled drawable instead of downloading.
-			styleItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.home_main_style_icon_item, null);
-			LinearLayout.LayoutParams slayeParam = new LinearLayout.LayoutParams(width, mStarHeight);
-			slayeParam.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
-			styleItemRelativLayout.setLayoutParams(slayeParam);
+			styleItemRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.home_main_style_icon_item, null);
+			LinearLayout.LayoutParams iconParam = new LinearLayout.LayoutParams(width, mStarHeight);
+			iconParam.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
+			styleItemRelativeLayout.setLayoutParams(iconParam);
 			// styleIcon
-			styleIconImageView = (PhotoWallImageView) styleItemRelativLayout.findViewById(R.id.imgStyleMain);
+			styleIconImageView = (PhotoWallImageView) styleItemRelativeLayout.findViewById(R.id.imgStyleMain);
 			// 设置点击事件
 			styleIconImageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -570,7 +570,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			break;
 		}
 		// 添加到行布局中
-		styleLinearLayout.addView(styleItemRelativLayout);
+		styleLinearLayout.addView(styleItemRelativeLayout);
 		// Style tiles also record mStarHeight as their real height, so the visibility check
 		// measures them with the star tile height.
 		collocationCategory.setImageRealHeight(mStarHeight);
@@ -618,7 +618,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 	private void addHotCollocationCategory(final CollocationCategory collocationCategory, LinearLayout hotLinearLayout,
 			final int position) {
 
-		RelativeLayout hotItemRelativLayout = null;
+		RelativeLayout hotItemRelativeLayout = null;
 		TopCropImageView hotTopCropImageView = null;
 		PhotoWallImageView hotIconImageView = null;
 
@@ -640,15 +640,15 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			mHotHeight = width * originalHeight / originalWidth;
 
 			// 相对布局
-			hotItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+			hotItemRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 					R.layout.home_main_hot_icon_item, null);
 			// mHotHeight uses the same width and 145:175 ratio as mStarHeight. All later hot tiles
 			// use it, so item 0 must be placed first.
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, mHotHeight);
 			param.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
-			hotItemRelativLayout.setLayoutParams(param);
+			hotItemRelativeLayout.setLayoutParams(param);
 			// hotIcon
-			hotIconImageView = (PhotoWallImageView) hotItemRelativLayout.findViewById(R.id.imgHotMain);
+			hotIconImageView = (PhotoWallImageView) hotItemRelativeLayout.findViewById(R.id.imgHotMain);
 			// 设置点击事件
 			hotIconImageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -668,16 +668,16 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			collocationCategory.setCollocationCategoryImageWidth(originalWidth);
 			collocationCategory.setCollocationCategoryImageHeight(originalHeight);
 
-			hotItemRelativLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+			hotItemRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 					R.layout.home_main_hot_small_item, null);
-			hotTopCropImageView = (TopCropImageView) hotItemRelativLayout.findViewById(R.id.imgHotPicture);
+			hotTopCropImageView = (TopCropImageView) hotItemRelativeLayout.findViewById(R.id.imgHotPicture);
 
-			TextView hotName = (TextView) hotItemRelativLayout.findViewById(R.id.tvHotName);
+			TextView hotName = (TextView) hotItemRelativeLayout.findViewById(R.id.tvHotName);
 			hotName.setText(collocationCategory.getCollocationCategoryName());
 			
-			LinearLayout.LayoutParams hlyaeParam = new LinearLayout.LayoutParams(width, mHotHeight);
-			hlyaeParam.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
-			hotItemRelativLayout.setLayoutParams(hlyaeParam);
+			LinearLayout.LayoutParams smallParam = new LinearLayout.LayoutParams(width, mHotHeight);
+			smallParam.setMargins(0, 0, 0, HelperUtils.dip2px(getApplicationContext(), 1));
+			hotItemRelativeLayout.setLayoutParams(smallParam);
 			hotTopCropImageView.setCollocationCategory(collocationCategory);
 			hotTopCropImageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -693,7 +693,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			break;
 		}
 		// 添加到行布局中
-		hotLinearLayout.addView(hotItemRelativLayout);
+		hotLinearLayout.addView(hotItemRelativeLayout);
 		// Hot tiles likewise record mStarHeight, not mHotHeight, as the height used by the
 		// visibility check.
 		collocationCategory.setImageRealHeight(mStarHeight);
@@ -728,40 +728,40 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			for (int i = 0; i < mObjectTotalList.size(); i++) {
 				// These are reset for every entry. An object that is neither a Collocation nor a
 				// CollocationCategory leaves photoWallImageView null and is skipped.
-				long absoult_height = 0;
+				long absoluteHeight = 0;
 				ImageView photoWallImageView = null;
 				String url = "";
-				long real_height = 0;
+				long realHeight = 0;
 				int iconType = 0;
 				Object object = mObjectTotalList.get(i);
 				if (object != null) {
 					if (object instanceof Collocation) {
 						Collocation collocation = (Collocation) object;
 						// 绝对高度
-						absoult_height = collocation.getImageColumnHeight();
+						absoluteHeight = collocation.getImageColumnHeight();
 						// photoWallImageView
 						photoWallImageView = collocation.getImageView();
 						// 图片url
 						url = collocation.getCollocationImageUrl();
 						// 实际高度
-						real_height = collocation.getImageRealHeight();
+						realHeight = collocation.getImageRealHeight();
 						// 图标类型
 						iconType = collocation.getCollocationIconType();
 					} else if (object instanceof CollocationCategory) {
 						CollocationCategory collocationCategory = (CollocationCategory) object;
-						absoult_height = collocationCategory.getImageColumnHeight();
+						absoluteHeight = collocationCategory.getImageColumnHeight();
 						photoWallImageView = collocationCategory.getImageView();
 						url = collocationCategory.getCollocationCategoryImageUrl();
-						real_height = collocationCategory.getImageRealHeight();
+						realHeight = collocationCategory.getImageRealHeight();
 						iconType = collocationCategory.getCollocationCategoryIconType();
 					}
 					// 处理显示或者非显示
 					if (photoWallImageView != null) {
 						// 显示屏幕 ----> 此模块是处于即将进入可见和部分可见处理
-						if ((absoult_height < top && ((absoult_height + real_height) <= bottom) && ((absoult_height + real_height) > top))
-										|| ((absoult_height >= top) && (absoult_height + real_height) <= bottom)
-										|| (absoult_height >= top && absoult_height < bottom && (absoult_height + real_height) >= bottom)
-										|| (absoult_height <= top && (absoult_height + real_height) >= bottom))
+						if ((absoluteHeight < top && ((absoluteHeight + realHeight) <= bottom) && ((absoluteHeight + realHeight) > top))
+										|| ((absoluteHeight >= top) && (absoluteHeight + realHeight) <= bottom)
+										|| (absoluteHeight >= top && absoluteHeight < bottom && (absoluteHeight + realHeight) >= bottom)
+										|| (absoluteHeight <= top && (absoluteHeight + realHeight) >= bottom))
 						{
 							// The four tests above together match any tile whose span from offset
 							// to offset + height overlaps top..bottom. That covers a tile crossing
@@ -983,13 +983,13 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 	 * 加载位置图片
 	 * 
 	 * @param positionLinearLayout
-	 * @param count_Position
+	 * @param positionCount
 	 */
-	protected void loadPositionImage(LinearLayout positionLinearLayout, final int count_Position) {
+	protected void loadPositionImage(LinearLayout positionLinearLayout, final int positionCount) {
 		// 先删除
 		positionLinearLayout.removeAllViews();
 		// 增加
-		for (int i = 0; i < count_Position; i++) {
+		for (int i = 0; i < positionCount; i++) {
 			ImageView positionImageView = new ImageView(mContext);
 			// Sizes here are raw pixels, not dp: 10x10 dots with 2px margins, one per subject,
 			// with the first shown selected.
@@ -1034,7 +1034,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 
 	
 	
-	public void onAdverClick(int advertCode) {
+	public void onAdvertClick(int advertCode) {
 		switch (advertCode) {
 		default:
 			break;

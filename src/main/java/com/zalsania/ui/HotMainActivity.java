@@ -225,14 +225,14 @@ public class HotMainActivity extends FragmentActivity {
 			// Starts near the middle of the int range so the selection is far from either end.
 			// With 5 categories: 1073741823 % 5 = 3, and currentPosition 0 gives 0 - 3 = -3, so
 			// position 1073741820 maps back to index 0.
-			int realPostion = Integer.MAX_VALUE / 2;
-			Logger.d(TAG, "realPostion:" + realPostion);
-			int middlePosition = realPostion
+			int realPosition = Integer.MAX_VALUE / 2;
+			Logger.d(TAG, "realPosition:" + realPosition);
+			int middlePosition = realPosition
 					% mCollocationCategoryList.size();
 			Logger.d(TAG, "middlePosition:" + middlePosition);
 			int diffPosition = currentPosition - middlePosition;
 			Logger.d(TAG, "diffPosition:" + diffPosition);
-			position = realPostion + diffPosition; // 中间位置
+			position = realPosition + diffPosition; // 中间位置
 			Logger.d(TAG, "position:" + position);
 		}
 

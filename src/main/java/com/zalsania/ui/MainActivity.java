@@ -55,7 +55,7 @@ public class MainActivity extends TabActivity implements
 
 	// 广告点击接口
 	public interface AdvertListener {
-		public void onAdverClick(int position);
+		public void onAdvertClick(int position);
 	}
 
 	private AdvertListener mAdvertListener = null;
@@ -68,14 +68,14 @@ public class MainActivity extends TabActivity implements
 			case 10: {// 服务器版本号
 				Bundle versionBundle = msg.getData();
 				if (versionBundle != null) {
-					String verison = HelperUtils.getVersionName(mContext);
+					String version = HelperUtils.getVersionName(mContext);
 					String serverVersion = versionBundle
 							.getString("server_version_code");
 					String getVersionPath = versionBundle
 							.getString("server_version_down_path");
 					versionBundle.getInt("server_version_ad_show");
 					// 检测并自动更新
-					checkVersion(verison, serverVersion, getVersionPath);
+					checkVersion(version, serverVersion, getVersionPath);
 				}
 				break;
 			}

@@ -287,12 +287,12 @@ public class MoreMainActivity extends BaseActivity {
         // 本地版本信息 0.0.1
         String[] localVersionArray = localVersion.split("[.]");
         // 服务器版本信息
-        String[] sererVersionArray = serverVersion.split("[.]");
+        String[] serverVersionArray = serverVersion.split("[.]");
 
-        for (int i = 0; i < sererVersionArray.length; i++) {
+        for (int i = 0; i < serverVersionArray.length; i++) {
             // 本地版本位数较少时缺少的部分按0计
             int localVersionNumber = i < localVersionArray.length ? Integer.valueOf(localVersionArray[i]) : 0;// 本地
-            int serverVersionNumber = Integer.valueOf(sererVersionArray[i]);// 服务器
+            int serverVersionNumber = Integer.valueOf(serverVersionArray[i]);// 服务器
 
             if (serverVersionNumber > localVersionNumber) {
                 isUpgrade = true;

@@ -84,10 +84,10 @@ public class ProductDetailActivity extends FragmentActivity {
         initData();
     }
 
-    private int getPosition(long productId, ArrayList<Product> mProductList) {
+    private int getPosition(long productId, ArrayList<Product> productList) {
         int position = 0;
-        for (int i = 0; i < mProductList.size(); i++) {
-            if (productId == mProductList.get(i).getProductId()) {
+        for (int i = 0; i < productList.size(); i++) {
+            if (productId == productList.get(i).getProductId()) {
                 position = i;
             }
         }

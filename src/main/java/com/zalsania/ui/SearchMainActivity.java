@@ -48,7 +48,7 @@ public class SearchMainActivity extends BaseActivity {
 	private AutoCompleteTextView autoCompleteTextView = null;
 	private StarAdapter mStarListAdapter = null;
 	private HotAdapter mHotListAdapter = null;
-	private StyleAdapter mStyleAdatper = null;
+	private StyleAdapter mStyleAdapter = null;
 
 	/* 存放所有明星的数据 */
 	private List<Star> mStarList = null;
@@ -126,8 +126,8 @@ public class SearchMainActivity extends BaseActivity {
 				}
 				mStyleSearchAdapter.setStyleCommonList(styleList, true);
 
-				mStyleAdatper.setStyleList(styleList);
-				mStyleAdatper.notifyDataSetChanged();
+				mStyleAdapter.setStyleList(styleList);
+				mStyleAdapter.notifyDataSetChanged();
 				
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 
@@ -394,8 +394,8 @@ public class SearchMainActivity extends BaseActivity {
 			}
 		});
 		mStyleListView = (ListView) findViewById(R.id.lv_style);
-		mStyleAdatper = new StyleAdapter(mContext);
-		mStyleListView.setAdapter(mStyleAdatper);
+		mStyleAdapter = new StyleAdapter(mContext);
+		mStyleListView.setAdapter(mStyleAdapter);
 		mStyleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

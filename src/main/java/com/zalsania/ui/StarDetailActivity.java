@@ -238,11 +238,11 @@ public class StarDetailActivity extends FragmentActivity {
 	 * Returns the index of the last collocation with this id, or 0 when none matches. The list
 	 * must not be null.
 	 */
-	public int getPosition(long collocation_id,
-			ArrayList<Collocation> mCollocationTotalList) {
+	public int getPosition(long collocationId,
+			ArrayList<Collocation> collocationList) {
 		int position = 0;
-		for (int i = 0; i < mCollocationTotalList.size(); i++) {
-			if (collocation_id == mCollocationTotalList.get(i)
+		for (int i = 0; i < collocationList.size(); i++) {
+			if (collocationId == collocationList.get(i)
 					.getCollocationId()) {
 				position = i;
 			}

@@ -71,7 +71,7 @@ public class StarMainActivity extends FragmentActivity {
 	private RelativeLayout mLoadingRelativeLayout = null;
 	private HelperUtils mHelperUtils = new HelperUtils();
 	
-	private RelativeLayout rlStarCateory = null;
+	private RelativeLayout rlStarCategory = null;
 	private TextView tvStar = null;
 
 	/**
@@ -179,7 +179,7 @@ public class StarMainActivity extends FragmentActivity {
 	private void initView() {
 		
 		tvStar = (TextView) findViewById(R.id.tvStar);
-		rlStarCateory = (RelativeLayout) findViewById(R.id.rlStarCategory);
+		rlStarCategory = (RelativeLayout) findViewById(R.id.rlStarCategory);
 		mLoadingRelativeLayout = (RelativeLayout) findViewById(R.id.rlLoading);
 
 		findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
@@ -264,9 +264,9 @@ public class StarMainActivity extends FragmentActivity {
 					@Override
 					public void onScrollStop(
 							WaterFallScrollView waterFallScrollView,
-							int stop_position) {
+							int stopPosition) {
 						managerWaterFallScrollView(waterFallScrollView,
-								stop_position);
+								stopPosition);
 					}
 				});
 		mWaterFallContainer = (LinearLayout) findViewById(R.id.llWaterfallContainer);
@@ -278,7 +278,7 @@ public class StarMainActivity extends FragmentActivity {
 		// directly.
 		if (mCategoryName != null) {
 			tvStar.setText(mCategoryName);
-			rlStarCateory.setVisibility(View.GONE);
+			rlStarCategory.setVisibility(View.GONE);
 			initCollocationListData(mCategoryName);
 		} else {
 			mLoadingRelativeLayout.setVisibility(View.VISIBLE);
@@ -287,10 +287,10 @@ public class StarMainActivity extends FragmentActivity {
 		}
 	}
 
-	private void initCollocationListData(String mCategoryName) {
+	private void initCollocationListData(String categoryName) {
 		mLoadingRelativeLayout.setVisibility(View.VISIBLE);
 		StarExec.getInstance(mContext).execGetStarCollocationList(mHandler,
-				mCategoryName, mPageNum);
+				categoryName, mPageNum);
 	}
 
 	public void initContainerView() {
@@ -371,7 +371,7 @@ public class StarMainActivity extends FragmentActivity {
 	}
 
 	public void managerWaterFallScrollView(
-			WaterFallScrollView waterFallScrollView, int stop_position) {
+			WaterFallScrollView waterFallScrollView, int stopPosition) {
 
 		Rect r = new Rect();
 		mWaterFallContainer.getLocalVisibleRect(r);
@@ -385,22 +385,22 @@ public class StarMainActivity extends FragmentActivity {
 			for (int i = 0; i < mCollocationTotalList.size(); i++) {
 				Collocation collocation = mCollocationTotalList.get(i);
 				if (collocation != null) {
-					long absoult_height = collocation.getImageColumnHeight();
+					long absoluteHeight = collocation.getImageColumnHeight();
 					ImageView photoWallImageView = collocation.getImageView();
 					String url = collocation.getCollocationImageUrl();
-					long real_height = collocation.getImageRealHeight();
+					long realHeight = collocation.getImageRealHeight();
 					if (photoWallImageView != null) {
 						// load images that are at least partly visible, release the others
-						if ((absoult_height < top
-								&& (absoult_height + real_height <= bottom)
-								&& (absoult_height + real_height > top))
-								|| ((absoult_height >= top) && (absoult_height
-										+ real_height <= bottom))
-								|| ((absoult_height >= top)
-										&& (absoult_height < bottom) && (absoult_height
-										+ real_height >= bottom))
-								|| ((absoult_height <= top) && (absoult_height
-										+ real_height >= bottom))) {
+						if ((absoluteHeight < top
+								&& (absoluteHeight + realHeight <= bottom)
+								&& (absoluteHeight + realHeight > top))
+								|| ((absoluteHeight >= top) && (absoluteHeight
+										+ realHeight <= bottom))
+								|| ((absoluteHeight >= top)
+										&& (absoluteHeight < bottom) && (absoluteHeight
+										+ realHeight >= bottom))
+								|| ((absoluteHeight <= top) && (absoluteHeight
+										+ realHeight >= bottom))) {
 							// Downloads only when the view is empty, so repeated scroll stops do
 							// not request the same image again. Views scrolled away are emptied
 							// and reload when they return.

@@ -53,10 +53,10 @@ public class HotJson {
                             if (productList != null) {
                                 if (productList.size() < 5) {
                                     //商品集合数量小于5，四宫格
-                                    collocation.setmCollocationlayoutcategory(0L);
+                                    collocation.setCollocationLayoutCategory(0L);
                                 } else {
                                     //商品集合数量大于等于5，六宫格
-                                    collocation.setmCollocationlayoutcategory(1L);
+                                    collocation.setCollocationLayoutCategory(1L);
                                 }
                             }
                             collocationList.add(collocation);

@@ -66,8 +66,8 @@ public class JsonParsersTest {
         String json = "{\"Items\":[{\"SetID\":1,\"ItemType\":3,\"OtherItems\":[{\"ItemId\":1},{\"ItemId\":2},{\"ItemId\":3},{\"ItemId\":4}]},"
                 + "{\"SetID\":2,\"ItemType\":3,\"OtherItems\":[{\"ItemId\":1},{\"ItemId\":2},{\"ItemId\":3},{\"ItemId\":4},{\"ItemId\":5},{\"ItemId\":6}]}]}";
         ArrayList<Collocation> hot = HotJson.getHotCollocationList(json);
-        assertEquals(0L, hot.get(0).getmCollocationLayoutCategory());
-        assertEquals(1L, hot.get(1).getmCollocationLayoutCategory());
+        assertEquals(0L, hot.get(0).getCollocationLayoutCategory());
+        assertEquals(1L, hot.get(1).getCollocationLayoutCategory());
         assertEquals(6, hot.get(1).getProductList().size());
         assertTrue(HotJson.getHotCollocationList(BROKEN).isEmpty());
     }
