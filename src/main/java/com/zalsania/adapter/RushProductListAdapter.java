@@ -99,7 +99,7 @@ public class RushProductListAdapter extends BaseAdapter {
 				categoryHolder.mRushProductDiscountTextView.setText(rushProduct
 						.getRushProductDiscount() + "折");
 				categoryHolder.mRushProductTimeTextView.setText("距离结束还有:"
-						+ RushProductDetailFragmentAdatper.CommonFragment
+						+ RushProductDetailFragmentAdapter.CommonFragment
 								.getProductTime(rushProduct.getRushProductEndTime()));
 				String url = rushProduct.getRushProductImageUrl();
 				mMainApplication.getImageDownloader().download(url,

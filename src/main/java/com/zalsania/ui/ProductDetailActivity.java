@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zalsania.adapter.ProductDetailFragmentAdatper;
+import com.zalsania.adapter.ProductDetailFragmentAdapter;
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.Collocation;
 import com.zalsania.model.Product;
@@ -45,7 +45,7 @@ public class ProductDetailActivity extends FragmentActivity {
     private int mScreenHeight;
 
     private ViewPager mProductViewPager;
-    private ProductDetailFragmentAdatper mProductDetailFragmentAdatper = null;
+    private ProductDetailFragmentAdapter mProductDetailFragmentAdapter = null;
     private LayoutInflater mLayoutInflater = null;
     private long mCollocationId = 0;
 
@@ -151,13 +151,13 @@ public class ProductDetailActivity extends FragmentActivity {
 
     private void setAdapter() {
         if (mProductList != null && mProductList.size() > 0) {
-            if (mProductDetailFragmentAdatper == null) {
-                mProductDetailFragmentAdatper = new ProductDetailFragmentAdatper(mContext,
+            if (mProductDetailFragmentAdapter == null) {
+                mProductDetailFragmentAdapter = new ProductDetailFragmentAdapter(mContext,
                         getSupportFragmentManager(), mProductList);
-                mProductViewPager.setAdapter(mProductDetailFragmentAdatper);
+                mProductViewPager.setAdapter(mProductDetailFragmentAdapter);
             } else {
-                mProductDetailFragmentAdatper.setProductList(mProductList);
-                mProductDetailFragmentAdatper.notifyDataSetChanged();
+                mProductDetailFragmentAdapter.setProductList(mProductList);
+                mProductDetailFragmentAdapter.notifyDataSetChanged();
             }
             mProductViewPager.setCurrentItem(mCurrentPosition, false);
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zalsania.adapter.RushProductDetailFragmentAdatper;
+import com.zalsania.adapter.RushProductDetailFragmentAdapter;
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.RushCategory;
 import com.zalsania.model.RushProduct;
@@ -37,7 +37,7 @@ public class RushDetailActivity extends FragmentActivity {
 	private ImageView mSortTriangleImageView = null;
 	
 	private ViewPager mRushProductViewPager = null;
-	private RushProductDetailFragmentAdatper mRushProductDetailFragmentAdatper = null;
+	private RushProductDetailFragmentAdapter mRushProductDetailFragmentAdapter = null;
 
 	private int mRushSortId = 0;
 	/**
@@ -147,15 +147,15 @@ public class RushDetailActivity extends FragmentActivity {
 		}
 
 		// The adapter is created once; later calls hand it the grown list and refresh it.
-		if (mRushProductDetailFragmentAdatper == null) {
+		if (mRushProductDetailFragmentAdapter == null) {
 			
-			mRushProductDetailFragmentAdatper = new RushProductDetailFragmentAdatper(this, getSupportFragmentManager(), mRushProductList);
-			mRushProductViewPager.setAdapter(mRushProductDetailFragmentAdatper);
+			mRushProductDetailFragmentAdapter = new RushProductDetailFragmentAdapter(this, getSupportFragmentManager(), mRushProductList);
+			mRushProductViewPager.setAdapter(mRushProductDetailFragmentAdapter);
 			
 		} else {
 			
-			mRushProductDetailFragmentAdatper.setRushProductList(mRushProductList);
-			mRushProductDetailFragmentAdatper.notifyDataSetChanged();
+			mRushProductDetailFragmentAdapter.setRushProductList(mRushProductList);
+			mRushProductDetailFragmentAdapter.notifyDataSetChanged();
 			
 		}
 

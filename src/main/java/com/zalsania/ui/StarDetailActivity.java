@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.zalsania.adapter.StarDetailFragmentAdatper;
+import com.zalsania.adapter.StarDetailFragmentAdapter;
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.Collocation;
 import com.zalsania.model.Product;
@@ -37,7 +37,7 @@ public class StarDetailActivity extends FragmentActivity {
 	private RelativeLayout mLoadingRelativeLayout = null;
 	private MainApplication mMainApplication = null;
 	private int mCurrentPosition = 0;
-	private StarDetailFragmentAdatper mStarDetailFragmentAdatper = null;
+	private StarDetailFragmentAdapter mStarDetailFragmentAdapter = null;
 	private ArrayList<Collocation> mCollocationTotalList;
 	private long mCollocationId = 0; // 根据星级搭配ID,寻找从哪个搭配ID开始加载
 	private int mPageNum = 1;
@@ -219,15 +219,15 @@ public class StarDetailActivity extends FragmentActivity {
 
 	private void setAdapter() {
 		if (mCollocationTotalList != null && mCollocationTotalList.size() > 0) {
-			if (mStarDetailFragmentAdatper == null) {
-				mStarDetailFragmentAdatper = new StarDetailFragmentAdatper(
+			if (mStarDetailFragmentAdapter == null) {
+				mStarDetailFragmentAdapter = new StarDetailFragmentAdapter(
 						mContext, getSupportFragmentManager(),
 						mCollocationTotalList);
-				mStarListViewPager.setAdapter(mStarDetailFragmentAdatper);
+				mStarListViewPager.setAdapter(mStarDetailFragmentAdapter);
 			} else {
-				mStarDetailFragmentAdatper
+				mStarDetailFragmentAdapter
 						.setCollocationList(mCollocationTotalList);
-				mStarDetailFragmentAdatper.notifyDataSetChanged();
+				mStarDetailFragmentAdapter.notifyDataSetChanged();
 			}
 			// Re-applied after every data change so the pager stays on the selected collocation.
 			mStarListViewPager.setCurrentItem(mCurrentPosition);

@@ -27,15 +27,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class RushProductDetailFragmentAdatper extends FragmentPagerAdapter {
+public class RushProductDetailFragmentAdapter extends FragmentPagerAdapter {
 
-	private static final String TAG = StarDetailFragmentAdatper.class
+	private static final String TAG = StarDetailFragmentAdapter.class
 			.getSimpleName();
 	private ArrayList<RushProduct> mRushProductList = null;
 	private Context mContext = null;
 	boolean isFavourite = false;
 
-	public RushProductDetailFragmentAdatper(Context context,
+	public RushProductDetailFragmentAdapter(Context context,
 			FragmentManager fragmentManager,
 			ArrayList<RushProduct> rushProductList) {
 		super(fragmentManager);

@@ -28,15 +28,15 @@ import java.util.ArrayList;
  * 商品详情界面的适配器，每个商品对应一个CommonFragment
  * 
  */
-public class ProductDetailFragmentAdatper extends FragmentPagerAdapter {
+public class ProductDetailFragmentAdapter extends FragmentPagerAdapter {
 
-	private static final String TAG = StarDetailFragmentAdatper.class
+	private static final String TAG = StarDetailFragmentAdapter.class
 			.getSimpleName();
 	private ArrayList<Product> mProductList = null;
 	private Context mContext = null;
 	boolean isFavourite = false;
 
-	public ProductDetailFragmentAdatper(Context context,
+	public ProductDetailFragmentAdapter(Context context,
 			FragmentManager fragmentManager, ArrayList<Product> productList) {
 		super(fragmentManager);
 		this.mContext = context;

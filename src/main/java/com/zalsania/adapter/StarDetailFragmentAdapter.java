@@ -37,10 +37,10 @@ import java.util.ArrayList;
  * Pager adapter with one CommonFragment page per Collocation; the page count follows the
  * collocation list, and the same product list is passed to every page.
  */
-public class StarDetailFragmentAdatper extends FragmentPagerAdapter {
+public class StarDetailFragmentAdapter extends FragmentPagerAdapter {
 	
 	/** Log Tag */
-	private static final String TAG = StarDetailFragmentAdatper.class.getSimpleName();
+	private static final String TAG = StarDetailFragmentAdapter.class.getSimpleName();
 	
 	private ArrayList<Collocation> mCollocationList = null;
 	private ArrayList<Product> mProductList = null;
@@ -69,7 +69,7 @@ public class StarDetailFragmentAdatper extends FragmentPagerAdapter {
 		this.mProductList = productList;
 	}
 	
-	public StarDetailFragmentAdatper(Context context, FragmentManager fm, ArrayList<Collocation> collocationList) {
+	public StarDetailFragmentAdapter(Context context, FragmentManager fm, ArrayList<Collocation> collocationList) {
 		super(fm);
 		mContext = context;
 		// Replaces the shared static handler each time an adapter is built.
@@ -392,20 +392,20 @@ public class StarDetailFragmentAdatper extends FragmentPagerAdapter {
 	 * Holds the adapter weakly so queued messages do not keep it alive.
 	 */
 	static class MyHandler extends Handler {
-		WeakReference<StarDetailFragmentAdatper> mAdapter;
+		WeakReference<StarDetailFragmentAdapter> mAdapter;
 		private ArrayList<Collocation> mCollocationHandlerList = null;
 		
 		public void setCollocationList(ArrayList<Collocation> collocationList) {
 			mCollocationHandlerList = collocationList;
 		}
 		
-		MyHandler(StarDetailFragmentAdatper adapter) {
-			mAdapter = new WeakReference<StarDetailFragmentAdatper>(adapter);
+		MyHandler(StarDetailFragmentAdapter adapter) {
+			mAdapter = new WeakReference<StarDetailFragmentAdapter>(adapter);
 		}
 		
 		@Override
 		public void handleMessage(Message msg) {
-			StarDetailFragmentAdatper theAdapter = mAdapter.get();
+			StarDetailFragmentAdapter theAdapter = mAdapter.get();
 			switch (msg.what) {
 			case 66:
 				Bundle isFavouriteBundle = msg.getData();
