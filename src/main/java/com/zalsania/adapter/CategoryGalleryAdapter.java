@@ -53,15 +53,15 @@ public class CategoryGalleryAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        StyleCategoryHolder mCategoryHolder;
+        StyleCategoryHolder categoryHolder;
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(
                     R.layout.style_main_category_list_item, null);
-            mCategoryHolder = getViewHolder(convertView);
+            categoryHolder = getViewHolder(convertView);
             // The holder is kept as the tag so recycled rows skip the findViewById lookups.
-            convertView.setTag(mCategoryHolder);
+            convertView.setTag(categoryHolder);
         } else {
-            mCategoryHolder = (StyleCategoryHolder) convertView.getTag();
+            categoryHolder = (StyleCategoryHolder) convertView.getTag();
         }
 
         // With a null or empty list the index is not recomputed and setContentView leaves the row
@@ -70,7 +70,7 @@ public class CategoryGalleryAdapter extends BaseAdapter {
             currentPosition = position % mCollocationCategoryList.size();
         }
 
-        setContentView(mCategoryHolder, currentPosition);
+        setContentView(categoryHolder, currentPosition);
         return convertView;
     }
 
@@ -86,10 +86,10 @@ public class CategoryGalleryAdapter extends BaseAdapter {
     }
 
     public StyleCategoryHolder getViewHolder(View contentView) {
-        StyleCategoryHolder mCategoryHolder = new StyleCategoryHolder();
-        mCategoryHolder.mCategoryNameTextView = (TextView) contentView
+        StyleCategoryHolder categoryHolder = new StyleCategoryHolder();
+        categoryHolder.mCategoryNameTextView = (TextView) contentView
                 .findViewById(R.id.tvCategoryName);
-        return mCategoryHolder;
+        return categoryHolder;
     }
 
     public class StyleCategoryHolder {

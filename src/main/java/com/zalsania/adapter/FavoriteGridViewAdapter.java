@@ -68,14 +68,14 @@ public class FavoriteGridViewAdapter extends BaseAdapter{
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FeatureCategoryHolder categoryHolder = null;
+		FavoriteHolder categoryHolder = null;
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.favorite_main_list_item, null);
 			categoryHolder = getViewHolder(convertView);
 			// The holder rides in the tag so recycled cells skip findViewById.
 			convertView.setTag(categoryHolder);
 		} else {
-			categoryHolder = (FeatureCategoryHolder) convertView.getTag();
+			categoryHolder = (FavoriteHolder) convertView.getTag();
 		}
 		
 		setContentView(categoryHolder, position);
@@ -83,7 +83,7 @@ public class FavoriteGridViewAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	public void setContentView(FeatureCategoryHolder categoryHolder, int position) {
+	public void setContentView(FavoriteHolder categoryHolder, int position) {
 		//设置搭配图片
 		if (mFavoriteList != null && mFavoriteList.size() > 0) {
 			Collocation collocation = mFavoriteList.get(position);
@@ -104,8 +104,8 @@ public class FavoriteGridViewAdapter extends BaseAdapter{
 	 * @param convertView
 	 * @return
 	 */
-	public FeatureCategoryHolder getViewHolder(View convertView) {
-		FeatureCategoryHolder categoryHolder = new FeatureCategoryHolder();
+	public FavoriteHolder getViewHolder(View convertView) {
+		FavoriteHolder categoryHolder = new FavoriteHolder();
 		categoryHolder.mCategoryPictureImageView = (ImageView) convertView.findViewById(R.id.favorite_imageview);
 		return categoryHolder;
 	}
@@ -113,7 +113,7 @@ public class FavoriteGridViewAdapter extends BaseAdapter{
 	/**
 	 * 分类图片
 	 */
-	public class FeatureCategoryHolder {
+	public class FavoriteHolder {
 		public ImageView mCategoryPictureImageView = null;
 	}
 }

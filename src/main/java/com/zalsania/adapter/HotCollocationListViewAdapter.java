@@ -384,14 +384,14 @@ public class HotCollocationListViewAdapter extends BaseAdapter {
                 case 5:
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
-                        ArrayList<Product> mProductList = bundle.getParcelableArrayList("product_list");
+                        ArrayList<Product> productList = bundle.getParcelableArrayList("product_list");
                         // The position indexes the current list; a list emptied or refilled since
                         // the request was sent may no longer hold that collocation there.
                         int position = bundle.getInt("collocation_position");
                         if (position < mCollocationList.size()
                                 && mCollocationList.get(position).getCollocationId() == bundle.getLong("collocation_id")) {
                             Collocation collocation = mCollocationList.get(position);
-                            collocation.setProductList(mProductList);
+                            collocation.setProductList(productList);
                             // This rebind takes the non-empty product branch, so the position is not
                             // requested again.
                             notifyDataSetChanged();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class ProductDetailFragmentAdapter extends FragmentPagerAdapter {
 
-	private static final String TAG = StarDetailFragmentAdapter.class
+	private static final String TAG = ProductDetailFragmentAdapter.class
 			.getSimpleName();
 	private ArrayList<Product> mProductList = null;
 	private Context mContext = null;

@@ -29,7 +29,7 @@ import java.util.Locale;
 
 public class RushProductDetailFragmentAdapter extends FragmentPagerAdapter {
 
-	private static final String TAG = StarDetailFragmentAdapter.class
+	private static final String TAG = RushProductDetailFragmentAdapter.class
 			.getSimpleName();
 	private ArrayList<RushProduct> mRushProductList = null;
 	private Context mContext = null;

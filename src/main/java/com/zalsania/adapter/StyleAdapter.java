@@ -38,7 +38,7 @@ public class StyleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public HotStyleHolder getItem(int position) {
+	public StyleHolder getItem(int position) {
 		return null;
 	}
 
@@ -49,7 +49,7 @@ public class StyleAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HotStyleHolder objHolder;
+		StyleHolder objHolder;
 		
 		// A recycled row keeps its holder in the tag, so the view lookups run once per row view.
 		if (convertView == null) {
@@ -57,17 +57,17 @@ public class StyleAdapter extends BaseAdapter {
 			objHolder = getViewHolder(convertView, position);
 			convertView.setTag(objHolder);
 		} else {
-			objHolder = (HotStyleHolder) convertView.getTag();
+			objHolder = (StyleHolder) convertView.getTag();
 		}
-		setHotStyleView(objHolder, position);
+		setStyleView(objHolder, position);
 		return convertView;
 	}
 	
 	/**
 	 * 设置风格视图
 	 */
-	private void setHotStyleView(HotStyleHolder objHolder, int position) {
-		HotStyleHolder viewHolder = objHolder;
+	private void setStyleView(StyleHolder objHolder, int position) {
+		StyleHolder viewHolder = objHolder;
 		Style style = mStyleList.get(position);
 		// Position 0 is shown as "1".
 		viewHolder.mStyleNumTextView.setText(String.valueOf(position + 1));
@@ -81,8 +81,8 @@ public class StyleAdapter extends BaseAdapter {
 	 * @param view
 	 * @return
 	 */
-	public HotStyleHolder getViewHolder(View view, int position) {
-		final HotStyleHolder viewHolder = new HotStyleHolder();
+	public StyleHolder getViewHolder(View view, int position) {
+		final StyleHolder viewHolder = new StyleHolder();
 		viewHolder.mStyleNumTextView = (TextView) view.findViewById(R.id.tvStyleNum);
 		viewHolder.mStyleCategoryTextView = (TextView) view.findViewById(R.id.tvStyleCategory);
 		viewHolder.mStylePictureNumTextView= (TextView) view.findViewById(R.id.tvStylePictureNum);
@@ -93,7 +93,7 @@ public class StyleAdapter extends BaseAdapter {
 		return mLayoutInflater.inflate(R.layout.style_list_item, null);
 	}
 	
-	public class HotStyleHolder {
+	public class StyleHolder {
 		TextView mStyleNumTextView;
 		TextView mStyleCategoryTextView;
 		TextView mStylePictureNumTextView;

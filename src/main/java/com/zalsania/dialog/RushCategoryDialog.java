@@ -86,8 +86,8 @@ public class RushCategoryDialog {
 
 		// The window fills its parent, so taps on the backdrop hit this layout instead of landing
 		// outside the window. Dismissing here is what closes the dialog on such a tap.
-		RelativeLayout keyWordRelativeLayout = (RelativeLayout) view.findViewById(R.id.rlBackground);
-		keyWordRelativeLayout.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout backgroundRelativeLayout = (RelativeLayout) view.findViewById(R.id.rlBackground);
+		backgroundRelativeLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

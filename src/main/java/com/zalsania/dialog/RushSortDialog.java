@@ -86,8 +86,8 @@ public class RushSortDialog {
 
 		// Taps on the full-screen backdrop land on this layout, so this is where they close the
 		// window.
-		RelativeLayout keyWordRelativeLayout = (RelativeLayout) view.findViewById(R.id.rlBackground);
-		keyWordRelativeLayout.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout backgroundRelativeLayout = (RelativeLayout) view.findViewById(R.id.rlBackground);
+		backgroundRelativeLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

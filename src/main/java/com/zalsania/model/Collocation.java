@@ -482,8 +482,8 @@ public class Collocation implements Parcelable {
             productListSize = mProductList.size();
             out.writeInt(productListSize);
             for (int i = 0; i < productListSize; i++) {
-                Product designer = mProductList.get(i);
-                out.writeParcelable(designer, flags);
+                Product product = mProductList.get(i);
+                out.writeParcelable(product, flags);
             }
         } else {
             out.writeInt(productListSize);

@@ -28,7 +28,7 @@ public class FavoriteDetailActivity extends FragmentActivity{
 	private Context mContext = FavoriteDetailActivity.this;
 	private ViewPager mStyleCollocationViewPager = null;
 	private TextView mCollocationCategoryTextView = null;
-	private StyleCollocationDetailFragmentAdapter mFeatureCollocationFragmentAdapter = null;
+	private StyleCollocationDetailFragmentAdapter mStyleCollocationFragmentAdapter = null;
 	
 	private RelativeLayout mLoadingRelativeLayout = null;
 	
@@ -105,12 +105,12 @@ public class FavoriteDetailActivity extends FragmentActivity{
 			
 			// The adapter is created only once; later calls give it the new list and notify it
 			// instead of replacing the pager's adapter.
-			if (mFeatureCollocationFragmentAdapter == null){
-				mFeatureCollocationFragmentAdapter = new StyleCollocationDetailFragmentAdapter(mContext, getSupportFragmentManager(), mCollocationList);
-				mStyleCollocationViewPager.setAdapter(mFeatureCollocationFragmentAdapter);
+			if (mStyleCollocationFragmentAdapter == null){
+				mStyleCollocationFragmentAdapter = new StyleCollocationDetailFragmentAdapter(mContext, getSupportFragmentManager(), mCollocationList);
+				mStyleCollocationViewPager.setAdapter(mStyleCollocationFragmentAdapter);
 			}else {
-				mFeatureCollocationFragmentAdapter.setCollocationList(mCollocationList);
-				mFeatureCollocationFragmentAdapter.notifyDataSetChanged();
+				mStyleCollocationFragmentAdapter.setCollocationList(mCollocationList);
+				mStyleCollocationFragmentAdapter.notifyDataSetChanged();
 			}
 			// This runs after the adapter is in place because the pager can select a page only
 			// once it has an adapter.

@@ -55,7 +55,7 @@ public class FavoriteMainActivity extends BaseActivity {
 	 * Current tab: 1 is style, 2 is star diary (waterfall), 3 is hot style. The same value is
 	 * passed to CommonExec as the favourite type.
 	 */
-	private int flag=2;
+	private int mTabType=2;
 
 	private ArrayList<Collocation> mCollocationTotalList = new ArrayList<Collocation>();
 	private int mPageItemCount = 15;
@@ -92,7 +92,7 @@ public class FavoriteMainActivity extends BaseActivity {
 		mItemWidth = mScreenWidth / mColumnCount;
 
 		for (int i = 0; i < mColumnCount; i++) {
-			// -1 marks an empty column. Because getMinValue picks the first lowest column, a fresh
+			// -1 marks an empty column. Because getMinIndex picks the first lowest column, a fresh
 			// layout fills columns from left to right.
 			mColumnHeightArray[i] = -1;
 		}
@@ -105,7 +105,7 @@ public class FavoriteMainActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 		// 初始化数据
 		mPageNum = 1;
-		initData(flag);
+		initData(mTabType);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class FavoriteMainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-				flag=2;
+				mTabType=2;
 				star.setTextColor(mContext.getResources().getColor(R.color.text_pink));
 				style.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 				hotStyle.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
@@ -147,7 +147,7 @@ public class FavoriteMainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-				flag=1;
+				mTabType=1;
 				star.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 				style.setTextColor(mContext.getResources().getColor(R.color.text_pink));
 				hotStyle.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
@@ -161,7 +161,7 @@ public class FavoriteMainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-				flag=3;
+				mTabType=3;
 				star.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 				style.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 				hotStyle.setTextColor(mContext.getResources().getColor(R.color.text_pink));
@@ -215,7 +215,7 @@ public class FavoriteMainActivity extends BaseActivity {
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					mLoadingRelativeLayout.setVisibility(View.VISIBLE);
 					mPageNum++;
-					initData(flag);
+					initData(mTabType);
 					mFavoriteAdapter.notifyDataSetChanged();
 
 				}
@@ -232,32 +232,32 @@ public class FavoriteMainActivity extends BaseActivity {
 		mClearAllButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				if(flag==2){
+				if(mTabType==2){
 					cleanView();
 				}
 				// The delete applies only to the current tab's type; paging then restarts at 1.
-				CommonExec.getInstance(mContext).execDeleteAllLocalFavourite(flag);
+				CommonExec.getInstance(mContext).execDeleteAllLocalFavourite(mTabType);
 				mPageNum = 1;
-				initData(flag);
+				initData(mTabType);
 			}
 		});
 	}
 
 	/**
 	 * 初始化数据.
-	 * @param i 数据类型
+	 * @param tabType 数据类型
 	 */
-	private void initData(int i) {
+	private void initData(int tabType) {
 		mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-		// Each case sets flag again below, so a value outside 1 to 3 leaves the star diary tab
+		// Each case sets mTabType again below, so a value outside 1 to 3 leaves the star diary tab
 		// selected.
-		flag = 2;
-		switch (i) {
+		mTabType = 2;
+		switch (tabType) {
 		// 风格
 		case 1:
 			mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-			CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,i);
-			flag = 1;
+			CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,tabType);
+			mTabType = 1;
 			break;
 		// 星日记
 		case 2:
@@ -270,13 +270,13 @@ public class FavoriteMainActivity extends BaseActivity {
 			hotStyle.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 			mFavoriteGridView.setVisibility(View.GONE);
 			waterFallScrollView.setVisibility(View.VISIBLE);
-			flag=2;
+			mTabType=2;
 			CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,2);
 			break;
 		case 3:
 			mLoadingRelativeLayout.setVisibility(View.VISIBLE);
-			CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,i);
-			flag = 3;
+			CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,tabType);
+			mTabType = 3;
 			CommonExec.getInstance(mContext).execGetLocalFavourite(mHandler, mPageNum,3);
 			break;
 		default:
@@ -370,7 +370,7 @@ public class FavoriteMainActivity extends BaseActivity {
 		loadImageView(collocationImageView, collocation);
 		// Each item goes into the column that is currently shortest; when columns tie, the
 		// leftmost one wins.
-		int minColumnHeightIndex = getMinValue(mColumnHeightArray);
+		int minColumnHeightIndex = getMinIndex(mColumnHeightArray);
 		mCollocationLinearLayoutList.get(minColumnHeightIndex).addView(productItemRelativeLayout);
 		
 		// 记录照片信息
@@ -448,7 +448,7 @@ public class FavoriteMainActivity extends BaseActivity {
 	/**
 	 * Returns the index of the first smallest value; [-1, 300, -1] gives 0.
 	 */
-	private int getMinValue(int arr[]) {
+	private int getMinIndex(int arr[]) {
 	      int m = 0; 
 	      int length = arr.length;
 	      for (int i = 0; i < length; i++) {
@@ -466,7 +466,7 @@ public class FavoriteMainActivity extends BaseActivity {
 			// Message 11 restarts at page 1 and reloads the current tab.
 			case 11:
 				mPageNum=1;
-				initData(flag);
+				initData(mTabType);
 				mFavoriteAdapter.notifyDataSetChanged();
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;

@@ -55,7 +55,7 @@ public class HotMainActivity extends FragmentActivity {
 
 	private int mPageNum = 1; // 当前请求的页码，搭配列表从第一页开始
 	private int mCurrentPosition = 0;
-	private int mPlayerLastItemNum = 0;
+	private int mLastItemNum = 0;
 
 	private String mCategoryName = "";
 
@@ -113,15 +113,15 @@ public class HotMainActivity extends FragmentActivity {
 								&& mCollocationCategoryList.size() > 0) {
 							int currentPosition = position
 									% mCollocationCategoryList.size();
-							CollocationCategory productCategory = mCollocationCategoryList
+							CollocationCategory collocationCategory = mCollocationCategoryList
 									.get(currentPosition);
 							// The gallery can report the same selection more than once; the
 							// category already shown is not loaded again.
-							if (productCategory.getCollocationCategoryName().equals(mCategoryName)) {
+							if (collocationCategory.getCollocationCategoryName().equals(mCategoryName)) {
 								return;
 							}
 
-							mCategoryName = productCategory
+							mCategoryName = collocationCategory
 									.getCollocationCategoryName();
 
 							// Switching category restarts at page 1 and empties the list;
@@ -181,7 +181,7 @@ public class HotMainActivity extends FragmentActivity {
 					// At rest, if the row after the last visible one equals the adapter count, the
 					// bottom is on screen and the next page is requested, unless one is still on its
 					// way. An empty list also matches, since both values are 0.
-					if (mPlayerLastItemNum == mHotCollocationListViewAdapter
+					if (mLastItemNum == mHotCollocationListViewAdapter
 							.getCount() && !mIsRequest) {
 						mLoadingRelativeLayout.setVisibility(View.VISIBLE);
 						mPageNum++;
@@ -207,7 +207,7 @@ public class HotMainActivity extends FragmentActivity {
 					int visibleItemCount, int totalItemCount) {
 				// One past the last visible row, e.g. first 7 with 5 visible gives 12; a count of
 				// 12 means the last row is showing.
-				mPlayerLastItemNum = firstVisibleItem + visibleItemCount;
+				mLastItemNum = firstVisibleItem + visibleItemCount;
 
 			}
 		});
@@ -248,13 +248,13 @@ public class HotMainActivity extends FragmentActivity {
 	private void initCategoryListData() {
 		mLoadingRelativeLayout.setVisibility(View.VISIBLE);
 		// 带有分类名时直接加载该分类的搭配，否则先获取分类列表
-		String hotStyle = getIntent().getStringExtra("collocation_category_name");
-		if (hotStyle != null) {
+		String categoryName = getIntent().getStringExtra("collocation_category_name");
+		if (categoryName != null) {
 			
-			mCategoryName = hotStyle;
+			mCategoryName = categoryName;
 			rlStarCategory.setVisibility(View.GONE);
-			tvTitle.setText(hotStyle);
-			initCollocationListData(hotStyle);
+			tvTitle.setText(categoryName);
+			initCollocationListData(categoryName);
 			
 		} else {
 			tvTitle.setText("热款搭配");

@@ -51,7 +51,7 @@ public class MainActivity extends TabActivity implements
 		public ImageView mMenuTitleImage;
 	}
 
-	private List<MenuBottomHolder> list = new ArrayList<MenuBottomHolder>();
+	private List<MenuBottomHolder> mMenuBottomHolderList = new ArrayList<MenuBottomHolder>();
 
 	// 广告点击接口
 	public interface AdvertListener {
@@ -71,11 +71,11 @@ public class MainActivity extends TabActivity implements
 					String version = HelperUtils.getVersionName(mContext);
 					String serverVersion = versionBundle
 							.getString("server_version_code");
-					String getVersionPath = versionBundle
+					String downloadPath = versionBundle
 							.getString("server_version_down_path");
 					versionBundle.getInt("server_version_ad_show");
 					// 检测并自动更新
-					checkVersion(version, serverVersion, getVersionPath);
+					checkVersion(version, serverVersion, downloadPath);
 				}
 				break;
 			}
@@ -157,16 +157,16 @@ public class MainActivity extends TabActivity implements
 	}
 
 	// 创建底部菜单标签并加入TabHost
-	private void setIndicator(int rlResId, int imgResId, int tabID,Intent intent, int StringId) {
+	private void setIndicator(int rlResId, int imgResId, int tabID,Intent intent, int stringId) {
 
-		View localView = LayoutInflater.from(mTabHost.getContext()).inflate(R.layout.homepage_bottom_menu, null);
+		View menuView = LayoutInflater.from(mTabHost.getContext()).inflate(R.layout.homepage_bottom_menu, null);
 		MenuBottomHolder holder = new MenuBottomHolder();
-		RelativeLayout rlMenuTitle = (RelativeLayout) localView.findViewById(R.id.rlMenuTitle);
-		TextView tvMenuTitle = (TextView) localView.findViewById(R.id.tvMenuTitle);
-		ImageView imgMenuTitle = (ImageView) localView.findViewById(R.id.imgMenuTitle);
+		RelativeLayout rlMenuTitle = (RelativeLayout) menuView.findViewById(R.id.rlMenuTitle);
+		TextView tvMenuTitle = (TextView) menuView.findViewById(R.id.tvMenuTitle);
+		ImageView imgMenuTitle = (ImageView) menuView.findViewById(R.id.imgMenuTitle);
 
 		imgMenuTitle.setImageResource(imgResId);
-		tvMenuTitle.setText(StringId);
+		tvMenuTitle.setText(stringId);
 
 		holder.mMenuTitleImage = imgMenuTitle;
 		holder.mMenuTitleRelativeLayout = rlMenuTitle;
@@ -177,10 +177,10 @@ public class MainActivity extends TabActivity implements
 		Log.i("", "density:" + density);
 
 		String str = String.valueOf(tabID);
-		TabHost.TabSpec localTabSpec = mTabHost.newTabSpec(str).setIndicator(localView).setContent(intent);
-		mTabHost.addTab(localTabSpec);
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(str).setIndicator(menuView).setContent(intent);
+		mTabHost.addTab(tabSpec);
 
-		list.add(holder);
+		mMenuBottomHolderList.add(holder);
 
 	}
 
@@ -194,32 +194,32 @@ public class MainActivity extends TabActivity implements
 			if (i == tabID) {
 				Log.i("", "" + mTabWidget.getChildAt(Integer.valueOf(i)));
 				// 切换为选中图标
-				if (list.size() != 0) {
+				if (mMenuBottomHolderList.size() != 0) {
 					//一次为5个标签
 
 					if(i == HOME_MAIN_TAB_ID){
 						//首页
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_home_selected_bg);
 					}
 					else if(i == SUBJECT_MAIN_TAB_ID){
 						//专题
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_subject_selected_bg);
 					}
 					else if(i == SEARCH_MAIN_TAB_ID){
 						//搜索
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_search_selected_bg);
 					}
 					else if(i == RUSH_MAIN_TAB_ID){
 						//抢购
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_rush_selected_bg);
 					}
 					else if(i == MORE_MAIN_TAB_ID){
 						//更多
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_more_selected_bg);
 					}
 					
@@ -228,31 +228,31 @@ public class MainActivity extends TabActivity implements
 			} else {
 				mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundDrawable(null);
 				
-				if (list.size() != 0) {
+				if (mMenuBottomHolderList.size() != 0) {
 
 					if( i == HOME_MAIN_TAB_ID && i != tabID){
 						//首页
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_home_default_bg);
 					}
 					else if(i == SUBJECT_MAIN_TAB_ID && i != tabID ){
 						//专题
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_subject_default_bg);
 					}
 					else if(i == SEARCH_MAIN_TAB_ID && i != tabID){
 						//搜索
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_search_default_bg);
 					}
 					else if(i == RUSH_MAIN_TAB_ID && i != tabID){
 						//抢购
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_rush_default_bg);
 					}
 					else if(i == MORE_MAIN_TAB_ID && i != tabID){
 						//更多
-						MenuBottomHolder holder = list.get(i);	
+						MenuBottomHolder holder = mMenuBottomHolderList.get(i);	
 						holder.mMenuTitleImage.setImageResource(R.drawable.menu_main_more_default_bg);
 					}
 									
@@ -276,7 +276,7 @@ public class MainActivity extends TabActivity implements
 	}
 
 	// 检测并自动更新
-	public void checkVersion(String oldVersion, String newVersion,String getVersionPath) {
+	public void checkVersion(String oldVersion, String newVersion,String downloadPath) {
 
 		if (oldVersion != null && newVersion != null && !oldVersion.equals("")
 				&& !newVersion.equals("") 
@@ -285,23 +285,23 @@ public class MainActivity extends TabActivity implements
 			
 			if (isUpgrade) {
 				// 显示下载对话框
-				showUpdateDialog(newVersion, getVersionPath);
+				showUpdateDialog(newVersion, downloadPath);
 			}
 		}
 
 	}
 
 	// 判断是否升级
-	private boolean isUpgrade(String oldVersion, String getVersion) {
+	private boolean isUpgrade(String oldVersion, String newVersion) {
 
 		boolean isUpgrade = false;
-		String[] oldversionArray = oldVersion.split("[.]");
-		String[] getversionArray = getVersion.split("[.]");
+		String[] oldVersionArray = oldVersion.split("[.]");
+		String[] newVersionArray = newVersion.split("[.]");
 
-		for (int i = 0; i < getversionArray.length; i++) {
+		for (int i = 0; i < newVersionArray.length; i++) {
 			// 本地版本位数较少时缺少的部分按0计
-			int oldV = i < oldversionArray.length ? Integer.valueOf(oldversionArray[i]) : 0;
-			int newV = Integer.valueOf(getversionArray[i]);
+			int oldV = i < oldVersionArray.length ? Integer.valueOf(oldVersionArray[i]) : 0;
+			int newV = Integer.valueOf(newVersionArray[i]);
 
 			if (newV > oldV) {
 				isUpgrade = true;
@@ -319,14 +319,14 @@ public class MainActivity extends TabActivity implements
 	}
 
 	// 显示下载对话框
-	public void showUpdateDialog(String getVersion, final String getVersionPath) {
+	public void showUpdateDialog(String newVersion, final String downloadPath) {
 		try {
 
 			StringBuffer sb = new StringBuffer();
 			sb.append("当前版本:");
 			sb.append(HelperUtils.getVersionName(mContext) + "\n");
 			sb.append("发现新版本");
-			sb.append(getVersion + "\n");
+			sb.append(newVersion + "\n");
 			sb.append("是否立即更新?");
 
 			Dialog dialog = new AlertDialog.Builder(mContext)
@@ -339,7 +339,7 @@ public class MainActivity extends TabActivity implements
 							// 开启下载服务
 							Toast.makeText(mContext, "正在下载中...",Toast.LENGTH_LONG).show();
 							Intent updateIntent = new Intent(mContext,DownLoadService.class);
-							updateIntent.putExtra("url", getVersionPath);
+							updateIntent.putExtra("url", downloadPath);
 							startService(updateIntent);
 						}
 					}).setNegativeButton("暂不更新",// 设置取消按钮,关闭对话框

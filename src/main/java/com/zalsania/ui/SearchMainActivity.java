@@ -63,7 +63,7 @@ public class SearchMainActivity extends BaseActivity {
 	private OverlayThread overlayThread;
 	private TextView mOverlayTextView;
 	
-	private SideBarView letterlistViewForFriend;
+	private SideBarView mLetterSideBarView;
 
 	private ListView mStarListView;
 	private ListView mHotListView;
@@ -81,7 +81,7 @@ public class SearchMainActivity extends BaseActivity {
 	 * Active tab: 1 is styles, 2 is stars, 3 is hot styles. It starts at 2 because initData loads
 	 * the star tab first.
 	 */
-	private int flag = 2;
+	private int mTabType = 2;
 	private RelativeLayout mLoadingRelativeLayout;
 
 	@Override
@@ -121,7 +121,7 @@ public class SearchMainActivity extends BaseActivity {
 				}
 
 				// The suggestions follow the tab still shown, not a late reply of another.
-				if (flag == 1) {
+				if (mTabType == 1) {
 					autoCompleteTextView.setAdapter(mStyleSearchAdapter);
 				}
 				mStyleSearchAdapter.setStyleCommonList(styleList, true);
@@ -147,7 +147,7 @@ public class SearchMainActivity extends BaseActivity {
 					Logger.d(TAG, hotStyleList.get(0).getHotStyleName());
 				}
 
-				if (flag == 3) {
+				if (mTabType == 3) {
 					autoCompleteTextView.setAdapter(mHotStyleSearchAdapter);
 				}
 				mHotStyleSearchAdapter.setHotStyleCommonList(hotStyleList, true);
@@ -173,7 +173,7 @@ public class SearchMainActivity extends BaseActivity {
 
 					// 为自动搜索提供adapter
 					mStarList = b.getParcelableArrayList("star_list");
-					if (flag == 2) {
+					if (mTabType == 2) {
 						autoCompleteTextView.setAdapter(mSearchStarAdapter);
 					}
 					mSearchStarAdapter.setStarCommonList(mStarList, true);
@@ -230,7 +230,7 @@ public class SearchMainActivity extends BaseActivity {
 				autoCompleteTextView.setHint("搜索");
 				// Set before the request, so a suggestion picked while the list is loading already
 				// opens the star screen.
-				flag = 2;
+				mTabType = 2;
 
 				star.setTextColor(mContext.getResources().getColor(R.color.text_pink));
 				style.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
@@ -249,7 +249,7 @@ public class SearchMainActivity extends BaseActivity {
 			public void onClick(View v) {
 				autoCompleteTextView.setText("");
 				autoCompleteTextView.setHint("搜索");
-				flag = 1;
+				mTabType = 1;
 
 				star.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 				style.setTextColor(mContext.getResources().getColor(R.color.text_pink));
@@ -270,7 +270,7 @@ public class SearchMainActivity extends BaseActivity {
 			public void onClick(View v) {
 				autoCompleteTextView.setText("");
 				autoCompleteTextView.setHint("搜索");
-				flag = 3;
+				mTabType = 3;
 
 				star.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
 				style.setTextColor(mContext.getResources().getColor(R.color.pink_gray));
@@ -320,7 +320,7 @@ public class SearchMainActivity extends BaseActivity {
 				Intent intent = new Intent();
 
 				if (nameStr != null) {
-					switch (flag) {
+					switch (mTabType) {
 						case 1: {
 							intent.setClass(mContext, StyleMainActivity.class);
 							intent.putExtra("collocation_category_name", nameStr);
@@ -415,9 +415,9 @@ public class SearchMainActivity extends BaseActivity {
 
 		// The side bar scrolls mStarListView and shows the picked letter in the overlay, which is
 		// why initOverlay must run before this.
-		letterlistViewForFriend = (SideBarView) findViewById(R.id.lv_letter_for_star);
-		letterlistViewForFriend.setListView(mStarListView);
-		letterlistViewForFriend.setTextView(mOverlayTextView);
+		mLetterSideBarView = (SideBarView) findViewById(R.id.lv_letter_for_star);
+		mLetterSideBarView.setListView(mStarListView);
+		mLetterSideBarView.setTextView(mOverlayTextView);
 	}
 
 	// 初始化汉语拼音首字母弹出提示框

@@ -203,14 +203,14 @@ public class StarMainActivity extends FragmentActivity {
 							// new name.
 							int currentPosition = position
 									% mCollocationCategoryList.size();
-							CollocationCategory productCategory = mCollocationCategoryList
+							CollocationCategory collocationCategory = mCollocationCategoryList
 									.get(currentPosition);
 							// The gallery can report the same selection more than once; the
 							// category already shown is not loaded again.
-							if (productCategory.getCollocationCategoryName().equals(mCategoryName)) {
+							if (collocationCategory.getCollocationCategoryName().equals(mCategoryName)) {
 								return;
 							}
-							mCategoryName = productCategory
+							mCategoryName = collocationCategory
 									.getCollocationCategoryName();
 							Logger.d(TAG, "onItemSelected mCategoryName:"
 									+ mCategoryName);
@@ -355,7 +355,7 @@ public class StarMainActivity extends FragmentActivity {
 
 		loadImageView(collocationImageView, collocation);
 		// Ties go to the leftmost column.
-		int minColumnHeightIndex = getMinValue(mColumnHeightArray);
+		int minColumnHeightIndex = getMinIndex(mColumnHeightArray);
 		mCollocationLinearLayoutList.get(minColumnHeightIndex).addView(
 				collocationItemRelativeLayout);
 
@@ -468,7 +468,7 @@ public class StarMainActivity extends FragmentActivity {
 	/**
 	 * Returns the index of the smallest value, with the first index winning ties.
 	 */
-	private int getMinValue(int[] array) {
+	private int getMinIndex(int[] array) {
 		int m = 0;
 		int length = array.length;
 		for (int i = 0; i < length; ++i) {

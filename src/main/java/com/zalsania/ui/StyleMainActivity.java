@@ -108,8 +108,8 @@ public class StyleMainActivity extends FragmentActivity {
 
 					// 不能直接用position，因为此时position是int型的最大值/2，所以要对实际数据对列表大小取余数
 					int currentPosition = position % mCollocationCategoryList.size();
-					CollocationCategory productCategory = mCollocationCategoryList.get(currentPosition);
-					mCategoryName = productCategory.getCollocationCategoryName();
+					CollocationCategory collocationCategory = mCollocationCategoryList.get(currentPosition);
+					mCategoryName = collocationCategory.getCollocationCategoryName();
 					
 					// The page number is reset before the request because it is sent with it.
 					// Passing true makes the result replace the list instead of being appended to
@@ -372,9 +372,9 @@ public class StyleMainActivity extends FragmentActivity {
 						// An empty first page is shown as a single blank Collocation so the pager
 						// drops the old pages; an empty next page leaves the loaded ones. No product
 						// request is made for it.
-						ArrayList<Collocation> collocationList1 = new ArrayList<Collocation>();
-						collocationList1.add(new Collocation());
-						mCollocationList = collocationList1;
+						ArrayList<Collocation> blankCollocationList = new ArrayList<Collocation>();
+						blankCollocationList.add(new Collocation());
+						mCollocationList = blankCollocationList;
 						setAdapter();
 					}
 				}

@@ -30,8 +30,8 @@ public class SharedPreferenceUtils {
 	 */
 	public long getLatestPushMessageId(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-		long PushMessageId = sharedPreferences.getLong("push_message_id", 0);
-		return PushMessageId;
+		long pushMessageId = sharedPreferences.getLong("push_message_id", 0);
+		return pushMessageId;
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class SharedPreferenceUtils {
 	 */
 	public int getLastTime(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-		int isNightModel = sharedPreferences.getInt("now_time", 0);
-		return isNightModel;
+		int lastTime = sharedPreferences.getInt("now_time", 0);
+		return lastTime;
 	}
 
 	public boolean getIsBigTextFaceModel(Context context) {
@@ -200,8 +200,8 @@ public class SharedPreferenceUtils {
      */
     public  String getSinaLastRequestToken(Context context) {
     	SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-    	String mRequestToken = sharedPreferences.getString("sina_request_token", "");
-		return mRequestToken;
+    	String requestToken = sharedPreferences.getString("sina_request_token", "");
+		return requestToken;
     }
 
 	/**
@@ -209,8 +209,8 @@ public class SharedPreferenceUtils {
 	 */
 	public long getSinaLastUserID(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-		long mLastUserID = sharedPreferences.getLong("sina_user_id", 0);
-		return mLastUserID;
+		long lastUserID = sharedPreferences.getLong("sina_user_id", 0);
+		return lastUserID;
 	}
 	
 	public boolean getTencentIsLogin(Context context) {
@@ -239,8 +239,8 @@ public class SharedPreferenceUtils {
 	
 	public String getTencentLastUserID(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-		String mLastUserID = sharedPreferences.getString("tencent_user_id", "");
-		return mLastUserID;
+		String lastUserID = sharedPreferences.getString("tencent_user_id", "");
+		return lastUserID;
 	}
 	
     public  void setTencentLastRequestToken(Context context,String token) { 
@@ -252,8 +252,8 @@ public class SharedPreferenceUtils {
     
     public  String getTencentLastRequestToken(Context context) {
     	SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-    	String mRequestToken = sharedPreferences.getString("tencent_request_token", "");
-		return mRequestToken;
+    	String requestToken = sharedPreferences.getString("tencent_request_token", "");
+		return requestToken;
     }
     
 	public boolean getTaobaoIsLogin(Context context) {
@@ -278,8 +278,8 @@ public class SharedPreferenceUtils {
 
 	public long getTaobaoLastUserID(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-		long mLastUserID = sharedPreferences.getLong("taobao_user_id", 0);
-		return mLastUserID;
+		long lastUserID = sharedPreferences.getLong("taobao_user_id", 0);
+		return lastUserID;
 	}
 
 	public boolean getOwnerIsLogin(Context context) {
@@ -304,8 +304,8 @@ public class SharedPreferenceUtils {
 
 	public long getOwnerLastUserID(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-		long mLastUserID = sharedPreferences.getLong("owner_user_id", 0);
-		return mLastUserID;
+		long lastUserID = sharedPreferences.getLong("owner_user_id", 0);
+		return lastUserID;
 	}
 	
 	public void setRID(Context context,int rid){

@@ -22,7 +22,7 @@ public class CollocationJson {
      * strings become empty.
      */
     public static ArrayList<Collocation> getCollocationList(String json) {
-        ArrayList<Collocation> productList = new ArrayList<Collocation>();
+        ArrayList<Collocation> collocationList = new ArrayList<Collocation>();
         // 将Json字符串转成Json对象
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -34,19 +34,19 @@ public class CollocationJson {
                         JSONObject objCollocation = arrayCollocation.getJSONObject(i); // 从Collocation数组中取出一个Collocation
                         if (objCollocation != null) {
                             Log.d("CollocationJson", json);
-                            Collocation product = new Collocation();
+                            Collocation collocation = new Collocation();
                             // The category id is fixed at 1 here, not read from the entry.
-                            product.setCollocationCategoryId(1L);
-                            product.setCollocationId(objCollocation.optLong("SetID"));
-                            product.setCollocationName(objCollocation.optString("Title"));
-                            product.setCollocationDesc(objCollocation.optString("Intro"));
-                            product.setCollocationImageUrl(objCollocation.optString("Image"));
-                            product.setCollocationImageWidth(objCollocation.optInt("Width"));
-                            product.setCollocationImageHeight(objCollocation.optInt("Height"));
-                            product.setCollocationModelName(objCollocation.optString("ModelName"));
-                            product.setCollocationProductTypes(objCollocation.optInt("BItems"));
-                            product.setUserFavouriteNum(objCollocation.optLong("Like"));
-                            productList.add(product);
+                            collocation.setCollocationCategoryId(1L);
+                            collocation.setCollocationId(objCollocation.optLong("SetID"));
+                            collocation.setCollocationName(objCollocation.optString("Title"));
+                            collocation.setCollocationDesc(objCollocation.optString("Intro"));
+                            collocation.setCollocationImageUrl(objCollocation.optString("Image"));
+                            collocation.setCollocationImageWidth(objCollocation.optInt("Width"));
+                            collocation.setCollocationImageHeight(objCollocation.optInt("Height"));
+                            collocation.setCollocationModelName(objCollocation.optString("ModelName"));
+                            collocation.setCollocationProductTypes(objCollocation.optInt("BItems"));
+                            collocation.setUserFavouriteNum(objCollocation.optLong("Like"));
+                            collocationList.add(collocation);
                         }
                     }
                 }
@@ -57,7 +57,7 @@ public class CollocationJson {
             // returned list.
             e.printStackTrace();
         }
-        return productList;
+        return collocationList;
     }
 
     /**
@@ -66,7 +66,7 @@ public class CollocationJson {
      */
     public static ArrayList<Collocation> getCollocation(String json) {
         ArrayList<Collocation> collocationList = new ArrayList<Collocation>();
-        ArrayList<Product> mProductList = new ArrayList<Product>();
+        ArrayList<Product> productList = new ArrayList<Product>();
         // 将Json字符串转成Json对象
         try {
             JSONObject objCollocation = new JSONObject(json);
@@ -91,9 +91,9 @@ public class CollocationJson {
                             // absent. What is stored then depends on
                             // ProductJson.getProductListByJArray.
                             JSONArray productArray = objCollocation.optJSONArray("Items");
-                            mProductList = ProductJson.getProductListByJArray(productArray);
+                            productList = ProductJson.getProductListByJArray(productArray);
                         }
-                        collocation.setProductList(mProductList);
+                        collocation.setProductList(productList);
                         collocationList.add(collocation);
                     }
                 }

@@ -92,7 +92,7 @@ public class HomeJson {
         // getJSONArray, which throws instead of returning null, so any other caller must pass a
         // non-null array.
         ArrayList<Collocation> collocationList = new ArrayList<Collocation>();
-        ArrayList<Product> mProductList = new ArrayList<Product>();
+        ArrayList<Product> productList = new ArrayList<Product>();
 
         // 将Json字符串转成Json对象
         try {
@@ -116,9 +116,9 @@ public class HomeJson {
                     if (objCollocation != null) { // 存储商品集合
                         // Each star's products come from its own nested "Items" array.
                         JSONArray productArray = objCollocation.optJSONArray("Items");
-                        mProductList = ProductJson.getProductListByJArray(productArray);
+                        productList = ProductJson.getProductListByJArray(productArray);
                     }
-                    collocation.setProductList(mProductList);
+                    collocation.setProductList(productList);
 
                     collocationList.add(collocation);
                 }

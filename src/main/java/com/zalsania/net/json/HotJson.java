@@ -80,12 +80,12 @@ public class HotJson {
         try {
             if (productArray != null && productArray.length() > 0) {
                 for (int i = 0; i < productArray.length(); i++) {
-                    JSONObject objCollocation = productArray.getJSONObject(i);
-                    if (objCollocation != null) {
+                    JSONObject objProduct = productArray.getJSONObject(i);
+                    if (objProduct != null) {
                         Product product = new Product();
-                        product.setProductId(objCollocation.optLong("ItemId"));
-                        product.setProductCategoryId(objCollocation.optLong("ItemType"));
-                        product.setProductImageUrl(objCollocation.optString("Image"));
+                        product.setProductId(objProduct.optLong("ItemId"));
+                        product.setProductCategoryId(objProduct.optLong("ItemType"));
+                        product.setProductImageUrl(objProduct.optString("Image"));
                         productList.add(product);
                     }
                 }
