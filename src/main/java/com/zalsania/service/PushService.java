@@ -13,6 +13,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.zalsania.beautifulstreet.R;
+import com.zalsania.common.NetworkAsyncCommonDefines;
 import com.zalsania.model.PushMessage;
 import com.zalsania.net.execution.CommonExec;
 import com.zalsania.ui.MainActivity;
@@ -58,7 +59,7 @@ public class PushService extends Service {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			//收到推送消息
-			case 65:
+			case NetworkAsyncCommonDefines.CONTENT_PUSH_MESSAGE_DOWNLOAD_SUCCESS:
 				Bundle receiverBundle = msg.getData();
 				if(receiverBundle != null) {
 					PushMessage pushMessage = (PushMessage) receiverBundle.getParcelable("push_message");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalsania.adapter.HomeMainRecommendSubjectGalleryAdapter;
 import com.zalsania.beautifulstreet.R;
+import com.zalsania.common.NetworkAsyncCommonDefines;
 import com.zalsania.model.Collocation;
 import com.zalsania.model.CollocationCategory;
 import com.zalsania.model.HomeCommon;
@@ -1120,7 +1121,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			// hides the loading view, even a success message that carries no data.
 			switch (msg.what) {
 			// 业务成功处理
-			case 90:
+			case NetworkAsyncCommonDefines.CONTENT_HOME_DOWNLOAD_SUCCESS:
 				// 首页请求
 				homeBundle = msg.getData();
 				if (homeBundle != null) {
@@ -1153,12 +1154,12 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 				break;
 				
 			// 请求失败
-			case 91:
+			case NetworkAsyncCommonDefines.CONTENT_HOME_DOWNLOAD_SUCCESS_NO_DATA:
 				mHelperUtils.showToast(mContext, "服务器正在维护,请稍后再试!");
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
 				
-			case 93:
+			case NetworkAsyncCommonDefines.CONTENT_HOME_DOWNLOAD_ERROR:
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
 			default:

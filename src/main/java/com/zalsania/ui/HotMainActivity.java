@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.zalsania.adapter.CategoryGalleryAdapter;
 import com.zalsania.adapter.HotCollocationListViewAdapter;
 import com.zalsania.beautifulstreet.R;
+import com.zalsania.common.NetworkAsyncCommonDefines;
 import com.zalsania.model.Collocation;
 import com.zalsania.model.CollocationCategory;
 import com.zalsania.model.Product;
@@ -315,7 +316,7 @@ public class HotMainActivity extends FragmentActivity {
 				}
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
-			case 51:
+			case NetworkAsyncCommonDefines.CONTENT_HOT_LIST_NEXT_DOWNLOAD_SUCCESS_NO_DATA:
 				Toast.makeText(mContext, "此处暂时没有搭配，请持续关注^_^", Toast.LENGTH_LONG).show();
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				mIsRequest = false;
@@ -324,7 +325,7 @@ public class HotMainActivity extends FragmentActivity {
 					mPageNum--;
 				}
 				break;
-			case 50:
+			case NetworkAsyncCommonDefines.CONTENT_HOT_LIST_NEXT_DOWNLOAD_SUCCESS:
 				bundle = msg.getData();
 				// A page of the category shown before a switch is dropped.
 				if (bundle != null && !mCategoryName.equals(bundle.getString("collocation_category_name"))) {

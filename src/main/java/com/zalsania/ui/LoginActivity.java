@@ -218,8 +218,8 @@ public class LoginActivity extends Activity {
 					mSharedPreferenceUtils.setOwnerLastUserID(mContext,uid);
 					if(mFlag == null){
 						Intent intent = new Intent(LoginActivity.this,MainActivity.class);
-						// MainActivity is opened with tab_index 4.
-						intent.putExtra("tab_index", 4);
+						// MainActivity is opened on its More tab.
+						intent.putExtra("tab_index", MainActivity.MORE_MAIN_TAB_ID);
 						startActivity(intent);
 						// finish() removes the login screen, so back does not return to it after a
 						// successful login.

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.zalsania.adapter.ProductDetailFragmentAdapter;
 import com.zalsania.beautifulstreet.R;
+import com.zalsania.common.NetworkAsyncCommonDefines;
 import com.zalsania.model.Collocation;
 import com.zalsania.model.Product;
 import com.zalsania.net.execution.ProductExec;
@@ -181,7 +182,7 @@ public class ProductDetailActivity extends FragmentActivity {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 102:// 商品详情
+                case NetworkAsyncCommonDefines.CONTENT_PRODUCT_DOWNLOAD_SUCCESS:// 商品详情
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         mProduct = bundle.getParcelable("product");
@@ -197,10 +198,10 @@ public class ProductDetailActivity extends FragmentActivity {
                     }
                     mLoadingRelativeLayout.setVisibility(View.GONE);
                     break;
-                case 103:
+                case NetworkAsyncCommonDefines.CONTENT_PRODUCT_DOWNLOAD_SUCCESS_NO_DATA:
                     mLoadingRelativeLayout.setVisibility(View.GONE);
                     break;
-                case 105:
+                case NetworkAsyncCommonDefines.CONTENT_PRODUCT_DOWNLOAD_ERROR:
                     mLoadingRelativeLayout.setVisibility(View.GONE);
                     break;
                 default:

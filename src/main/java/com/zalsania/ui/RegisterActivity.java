@@ -142,13 +142,13 @@ public class RegisterActivity extends Activity {
 					// Without a bundle nothing is stored and this screen stays open.
 					if(bundle != null){
 						long uid = bundle.getLong("user_server_id");
-						// The login flag and user ID are saved before MainActivity is started with
-						// tab_index 4.
+						// The login flag and user ID are saved before MainActivity is started on its
+						// More tab.
 						mSharedPreferenceUtils.setOwnerIsLogin(mContext, true);
 						mSharedPreferenceUtils.setOwnerLastUserID(mContext, uid);
 						
 						Intent mainIntent = new Intent(mContext,MainActivity.class);
-						mainIntent.putExtra("tab_index", 4);
+						mainIntent.putExtra("tab_index", MainActivity.MORE_MAIN_TAB_ID);
 						startActivity(mainIntent);
 						finish();
 					}

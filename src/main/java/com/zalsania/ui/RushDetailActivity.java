@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.zalsania.adapter.RushProductDetailFragmentAdapter;
 import com.zalsania.beautifulstreet.R;
+import com.zalsania.common.NetworkAsyncCommonDefines;
 import com.zalsania.model.RushCategory;
 import com.zalsania.model.RushProduct;
 import com.zalsania.model.RushSort;
@@ -167,13 +168,13 @@ public class RushDetailActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			// Only 110 carries data, and it appends non-empty pages. Every code hides the overlay.
 			switch (msg.what) {
-				case 107 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_CATEGORY_LIST_NEXT_DOWNLOAD_SUCCESS_NO_DATA :
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 109 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_CATEGORY_LIST_NEXT_DOWNLOAD_ERROR :
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 110 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_PRODUCT_LIST_NEXT_DOWNLOAD_SUCCESS :
 					Bundle bundleRushProduct = msg.getData();
 					if (bundleRushProduct != null) {
 						ArrayList<RushProduct> rushProductList = bundleRushProduct
@@ -185,10 +186,10 @@ public class RushDetailActivity extends FragmentActivity {
 					}
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 111 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_PRODUCT_LIST_NEXT_DOWNLOAD_SUCCESS_NO_DATA :
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 113 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_PRODUCT_LIST_NEXT_DOWNLOAD_ERROR :
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
 				default :

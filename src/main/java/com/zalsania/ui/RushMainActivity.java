@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalsania.adapter.RushProductListAdapter;
 import com.zalsania.beautifulstreet.R;
+import com.zalsania.common.NetworkAsyncCommonDefines;
 import com.zalsania.dialog.RushCategoryDialog;
 import com.zalsania.dialog.RushSortDialog;
 import com.zalsania.model.RushCategory;
@@ -89,17 +90,17 @@ public class RushMainActivity extends BaseActivity {
 		initListener();
 		initRushCategoryData();
 
-		// Sort options are fixed here. Id 0 is pre-checked to match the initial mRushSortId of 0.
+		// Sort options are fixed here. LATEST_RELEASE is pre-checked to match the initial mRushSortId of 0.
 		mRushSortList = new ArrayList<RushSort>();
 
 		RushSort rushSort1 = new RushSort();
-		rushSort1.setRushSortId(0);
+		rushSort1.setRushSortId(RushSort.LATEST_RELEASE);
 		rushSort1.setRushSortName("最新发布");
 		rushSort1.setIsChecked(true);
 		mRushSortList.add(rushSort1);
 
 		RushSort rushSort2 = new RushSort();
-		rushSort2.setRushSortId(1);
+		rushSort2.setRushSortId(RushSort.ENDING);
 		rushSort2.setRushSortName("即将结束");
 		rushSort2.setIsChecked(false);
 		mRushSortList.add(rushSort2);
@@ -290,7 +291,7 @@ public class RushMainActivity extends BaseActivity {
 				// The first category becomes the starting filter and its first page is requested.
 				// A missing or empty list requests nothing. The overlay is hidden here even while
 				// that product request is still pending.
-				case 106 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_CATEGORY_LIST_NEXT_DOWNLOAD_SUCCESS :
 					Bundle bundleCategory = msg.getData();
 					if (bundleCategory != null) {
 						List<RushCategory> rushCategoryList = bundleCategory
@@ -309,7 +310,7 @@ public class RushMainActivity extends BaseActivity {
 					}
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 110 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_PRODUCT_LIST_NEXT_DOWNLOAD_SUCCESS :
 					Bundle bundleRushProduct = msg.getData();
 					// A page of the category or sort chosen before is dropped.
 					if (bundleRushProduct != null && (bundleRushProduct.getLong("rush_category_id") != mRushCategoryId
@@ -330,16 +331,16 @@ public class RushMainActivity extends BaseActivity {
 					}
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 107 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_CATEGORY_LIST_NEXT_DOWNLOAD_SUCCESS_NO_DATA :
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 109 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_CATEGORY_LIST_NEXT_DOWNLOAD_ERROR :
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 111 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_PRODUCT_LIST_NEXT_DOWNLOAD_SUCCESS_NO_DATA :
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
-				case 113 :
+				case NetworkAsyncCommonDefines.CONTENT_RUSH_PRODUCT_LIST_NEXT_DOWNLOAD_ERROR :
 					mLoadingRelativeLayout.setVisibility(View.GONE);
 					break;
 				default :

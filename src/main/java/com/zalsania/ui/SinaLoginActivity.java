@@ -133,7 +133,7 @@ public class SinaLoginActivity extends Activity {
 			mSharedPreferenceUtils.setOwnerLastUserID(mContext, userServerId);
 			Intent intent = new Intent();
 			intent.setClass(mContext, MainActivity.class);
-			intent.putExtra("tab_index", 4);
+			intent.putExtra("tab_index", MainActivity.MORE_MAIN_TAB_ID);
 			startActivity(intent);
 		} else if (caller.getStringExtra("share_content") != null) {
 			Intent intent = new Intent(mContext, getShareActivity());

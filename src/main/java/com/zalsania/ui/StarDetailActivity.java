@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.zalsania.adapter.StarDetailFragmentAdapter;
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.Collocation;
+import com.zalsania.model.Letter;
 import com.zalsania.model.Product;
 import com.zalsania.net.execution.StarExec;
 import com.zalsania.net.execution.StyleExec;
@@ -55,7 +56,7 @@ public class StarDetailActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// collocation list loaded
-			case 1:
+			case Letter.STAR_LIST_SUCCESS:
 				Bundle collocationListBundle = msg.getData();
 				if (collocationListBundle != null) {
 					ArrayList<Collocation> collocationList = collocationListBundle
@@ -71,13 +72,13 @@ public class StarDetailActivity extends FragmentActivity {
 				mIsRequest = false;
 				break;
 
-			case 0:
+			case Letter.STAR_LIST_FAILED:
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				mIsRequest = false;
 				break;
 
 			// no collocation available
-			case 3:
+			case Letter.STAR_LIST_NO_DATA:
 				Toast.makeText(mContext, "\u6b64\u5904\u6682\u65f6\u6ca1\u6709\u642d\u914d\uff0c\u8bf7\u6301\u7eed\u5173\u6ce8^_^",
 						Toast.LENGTH_LONG).show();
 				mLoadingRelativeLayout.setVisibility(View.GONE);

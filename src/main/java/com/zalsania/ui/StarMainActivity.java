@@ -24,6 +24,7 @@ import com.zalsania.adapter.CategoryGalleryAdapter;
 import com.zalsania.beautifulstreet.R;
 import com.zalsania.model.Collocation;
 import com.zalsania.model.CollocationCategory;
+import com.zalsania.model.Letter;
 import com.zalsania.net.execution.CommonExec;
 import com.zalsania.net.execution.StarExec;
 import com.zalsania.utils.HelperUtils;
@@ -83,7 +84,7 @@ public class StarMainActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// collocation list loaded
-			case 1:
+			case Letter.STAR_LIST_SUCCESS:
 				Bundle collocationListBundle = msg.getData();
 				if (collocationListBundle != null) {
 					ArrayList<Collocation> collocationList = collocationListBundle
@@ -104,13 +105,13 @@ public class StarMainActivity extends FragmentActivity {
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
 
-			case 0:
+			case Letter.STAR_LIST_FAILED:
 				mRepeatRequest = false;
 				mLoadingRelativeLayout.setVisibility(View.GONE);
 				break;
 
 			// no collocation available
-			case 3:
+			case Letter.STAR_LIST_NO_DATA:
 				Toast.makeText(mContext, "\u6b64\u5904\u6682\u65f6\u6ca1\u6709\u642d\u914d\uff0c\u8bf7\u6301\u7eed\u5173\u6ce8^_^",
 						Toast.LENGTH_LONG).show();
 				mRepeatRequest = false;
@@ -127,9 +128,9 @@ public class StarMainActivity extends FragmentActivity {
 						mCategoryGalleryAdapter
 								.setCollocationCategoryList(mCollocationCategoryList);
 						mCategoryGalleryAdapter.notifyDataSetChanged();
-						// 1073741823 is Integer.MAX_VALUE / 2. onItemSelected takes the position
+						// 1073741823 (Integer.MAX_VALUE / 2): onItemSelected takes the position
 						// modulo the list size, so with 5 categories this selects index 3.
-						mStarCategoryGallery.setSelection(1073741823);
+						mStarCategoryGallery.setSelection(Integer.MAX_VALUE / 2);
 					}
 				}
 				mLoadingRelativeLayout.setVisibility(View.GONE);
