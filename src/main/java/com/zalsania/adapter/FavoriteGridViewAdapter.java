@@ -90,11 +90,9 @@ public class FavoriteGridViewAdapter extends BaseAdapter{
 			String imageUrl = collocation.getCollocationImageUrl();
 			// A null URL skips the download, so a recycled cell keeps its previous image.
 			if (imageUrl != null) {
-                String tempImageUrl = null;
                 // Every "/tid/" in the URL is rewritten, e.g. ".../tid/42.jpg" becomes
                 // ".../size/m/tid/42.jpg". URLs without "/tid/" pass through unchanged.
-                tempImageUrl = imageUrl.replace("/tid/", "/size/m/tid/");
-				mMainApplication.getImageDownloader().download(tempImageUrl, categoryHolder.mCategoryPictureImageView, 0);
+				mMainApplication.getImageDownloader().download(imageUrl.replace("/tid/", "/size/m/tid/"), categoryHolder.mCategoryPictureImageView, 0);
 			}
 		}
 	}

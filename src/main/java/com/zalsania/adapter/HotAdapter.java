@@ -75,8 +75,7 @@ public class HotAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void setHotStyleView(HotHolder objHolder, int position) {
-        HotHolder viewHolder = objHolder;
+    private void setHotStyleView(HotHolder viewHolder, int position) {
         // mHotStyleList is non-null here because getCount returns 0 while it is null, so no row is
         // built.
         HotStyle hotStyle = mHotStyleList.get(position);

@@ -77,10 +77,6 @@ public class RushProductDetailFragmentAdapter extends FragmentPagerAdapter {
 				container, position);
 		RushProduct rushProduct = mRushProductList.get(position);
 		fragment.mCurrentRushProduct = rushProduct;
-		RushProductHolder holder = fragment.mRushProductHolder;
-		if (holder != null && rushProduct != null) {
-			fragment.mCurrentRushProduct = rushProduct;
-		}
 		return fragment;
 	}
 

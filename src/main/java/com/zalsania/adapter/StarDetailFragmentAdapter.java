@@ -125,11 +125,7 @@ public class StarDetailFragmentAdapter extends FragmentPagerAdapter {
 		final Collocation collocation = mCollocationList.get(position);
 		commonFragment.mCurrentCollocation = collocation;
 		final StarHolder starHolder = commonFragment.mStarHolder;
-		collocation.getProductList();
 		Logger.d(TAG,"starHolder:" + starHolder + " collocation:" + collocation);
-		if (starHolder != null && collocation != null) {
-			commonFragment.mCurrentCollocation = collocation;
-		}
 		return commonFragment;
 	}
 	
@@ -190,7 +186,7 @@ public class StarDetailFragmentAdapter extends FragmentPagerAdapter {
 			// Position falls back to 0 when no arguments were set.
 			mPosition =  (getArguments()!=null) ? getArguments().getInt("position") : 0;
 			 
-			mCurrentCollocation = (Collocation) getArguments().getParcelable("collocation");
+			mCurrentCollocation = getArguments().getParcelable("collocation");
 			 
 			mFragmentProductList = getArguments().getParcelableArrayList("product_list");
 			
@@ -219,7 +215,7 @@ public class StarDetailFragmentAdapter extends FragmentPagerAdapter {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			
 			// Not attached here; the pager adds the returned view itself.
-			View convertView = (View) inflater.inflate(R.layout.star_detail_item, container, false);
+			View convertView = inflater.inflate(R.layout.star_detail_item, container, false);
 			// The holder must be stored before setContentView, because addProduct appends rows to
 			// its product layout.
 			mStarHolder = getContentView(convertView);

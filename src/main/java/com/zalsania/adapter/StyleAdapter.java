@@ -66,8 +66,7 @@ public class StyleAdapter extends BaseAdapter {
 	/**
 	 * 设置风格视图
 	 */
-	private void setStyleView(StyleHolder objHolder, int position) {
-		StyleHolder viewHolder = objHolder;
+	private void setStyleView(StyleHolder viewHolder, int position) {
 		Style style = mStyleList.get(position);
 		// Position 0 is shown as "1".
 		viewHolder.mStyleNumTextView.setText(String.valueOf(position + 1));

@@ -161,7 +161,7 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 			// The position falls back to 0 without arguments, but the collocation read on the next
 			// line needs the arguments Bundle.
 			mPosition = getArguments() != null ? getArguments().getInt("position") : 0;
-			mCurrentCollocation = (Collocation) getArguments().getParcelable("collocation");
+			mCurrentCollocation = getArguments().getParcelable("collocation");
 
 			mDisplay = getActivity().getWindowManager().getDefaultDisplay();
 			mScreenWidth = mDisplay.getWidth();
@@ -235,7 +235,7 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 				collocationHolder.mCollocationTitleTextView.setText(mCurrentCollocation.getCollocationName());
 				collocationHolder.mCollocationDescTextView.setText(mCurrentCollocation.getCollocationDesc());
 				boolean isFavourite = mCurrentCollocation.getIsFavourite();
-				if(isFavourite==true){
+				if(isFavourite){
 					collocationHolder.mCollocationFavouriteComplicatedImageView.setImageResource(R.drawable.favourite_selected_bg);
 				}else{
 					collocationHolder.mCollocationFavouriteComplicatedImageView.setImageResource(R.drawable.favourite_default_bg);
@@ -318,7 +318,7 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 
 			// Toggles the flag first, then the icon, the local favourite store and the cached
 			// picture copy, so all of them follow the new state.
-			if(mCurrentCollocation.getIsFavourite()==true){//如果已收藏，再次点击，取消收藏----删除操作
+			if(mCurrentCollocation.getIsFavourite()){//如果已收藏，再次点击，取消收藏----删除操作
 				mCurrentCollocation.setIsFavourite(false);
 				collocationFavouriteComplicatedImageView.setImageResource(R.drawable.favourite_default_bg);
 				// mHandler is the static handler of the newest adapter instance.
@@ -331,7 +331,6 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 					// The category id is set before the collocation is handed to the add call.
 					mCurrentCollocation.setCollocationCategoryId(1L);
 					collocationFavouriteComplicatedImageView.setImageResource(R.drawable.favourite_selected_bg);
-					mCurrentCollocation.setIsFavourite(true);
 					CommonExec.getInstance(mContext).execAddLocalFavouriteByCollocation(mHandler, mCurrentCollocation);
 					HelperUtils.getInstance().copyPictureByFilePath(mHandler, mCurrentCollocation.getCollocationImageUrl());
 					HelperUtils.getInstance().showToast(mContext, "已收藏");
@@ -371,7 +370,7 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 
 			for (int i = 0; i < mColumnCount; i++) {
 				LinearLayout itemLayout = new LinearLayout(mContext);
-				LayoutParams itemParam = new LayoutParams((int) mItemWidth, LayoutParams.WRAP_CONTENT);
+				LayoutParams itemParam = new LayoutParams(mItemWidth, LayoutParams.WRAP_CONTENT);
 				itemLayout.setPadding(1, 0, 1, 0);
 				itemLayout.setOrientation(LinearLayout.VERTICAL);
 				itemLayout.setLayoutParams(itemParam);
@@ -386,8 +385,8 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 			PhotoWallImageView productImageView = (PhotoWallImageView) productItemRelativeLayout.findViewById(R.id.imgPhotoWall);
 
 			// Cells are square, with the column width as both width and height.
-			int width = (int) (mItemWidth - HelperUtils.dip2px(mContext, 0.0F));
-			int height = (int) width;
+			int width = mItemWidth - HelperUtils.dip2px(mContext, 0.0F);
+			int height = width;
 
 			LayoutParams param = new LayoutParams(width, height);
 			productItemRelativeLayout.setLayoutParams(param);
@@ -462,37 +461,21 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 					
 					// Logged-in and logged-out users get the same extras, so the login screen
 					// receives the share content it needs.
-					if(sharedPreferenceUtils.getSinaIsLogin(getActivity())==true){
+					if(sharedPreferenceUtils.getSinaIsLogin(getActivity())){
 						Intent intent = new Intent(getActivity(),SinaShareActivity.class);
 						String title = mCurrentCollocation.getCollocationName();
 						String sourceUrl = mCurrentCollocation.getCollocationImageUrl();
-						String fileName = HelperUtils.getInstance().convertUrlToFileName(sourceUrl);
-						String sourceLocalUrl = PathCommonDefines.PHOTOCACHE_FOLDER
-								+ File.separator
-								+ fileName;
 						String shareContent = "【" + title + sourceUrl + "】(分享自@示例账号   " +getString(R.string.app_name)+"安卓版)";
 						intent.setType("image/png");
-						File f = new File(sourceLocalUrl);
-						Uri u = Uri.fromFile(f);
-						// The remote image URL is passed here, not the cached file Uri built just
-						// above.
 						intent.putExtra("share_image_url", sourceUrl);
 						intent.putExtra("share_content", shareContent);
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(getActivity(),SinaLoginActivity.class);
-						String fileName;
-						String shareContent;
 						String title = mCurrentCollocation.getCollocationName();
 						String sourceUrl = mCurrentCollocation.getCollocationImageUrl();
-						fileName = HelperUtils.getInstance().convertUrlToFileName(sourceUrl);
-						String sourceLocalUrl = PathCommonDefines.PHOTOCACHE_FOLDER
-								+ File.separator
-								+ fileName;
-						shareContent = "【" + title + sourceUrl + "】(分享自@示例账号   " +getString(R.string.app_name)+"安卓版)";
+						String shareContent = "【" + title + sourceUrl + "】(分享自@示例账号   " +getString(R.string.app_name)+"安卓版)";
 						intent.setType("image/png");
-						File f = new File(sourceLocalUrl);
-						Uri u = Uri.fromFile(f);
 						intent.putExtra("share_image_url", sourceUrl);
 						intent.putExtra("share_content", shareContent);
 						startActivity(intent);
@@ -510,35 +493,21 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 					
 					
 					
-					if(sharedPreferenceUtils.getTencentIsLogin(getActivity())==true){
+					if(sharedPreferenceUtils.getTencentIsLogin(getActivity())){
 						Intent intent = new Intent(getActivity(),TencentShareActivity.class);
 						String title = mCurrentCollocation.getCollocationName();
 						String sourceUrl = mCurrentCollocation.getCollocationImageUrl();
-						String fileName = HelperUtils.getInstance().convertUrlToFileName(sourceUrl);
-						String sourceLocalUrl = PathCommonDefines.PHOTOCACHE_FOLDER
-								+ File.separator
-								+ fileName;
 						String shareContent = "【" + title + sourceUrl + "】(分享自@示例账号   " +getString(R.string.app_name)+"安卓版)";
 						intent.setType("image/png");
-						File f = new File(sourceLocalUrl);
-						Uri u = Uri.fromFile(f);
 						intent.putExtra("share_image_url", sourceUrl);
 						intent.putExtra("share_content", shareContent);
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(getActivity(),TencentLoginActivity.class);
-						String fileName;
-						String shareContent;
 						String title = mCurrentCollocation.getCollocationName();
 						String sourceUrl = mCurrentCollocation.getCollocationImageUrl();
-						fileName = HelperUtils.getInstance().convertUrlToFileName(sourceUrl);
-						String sourceLocalUrl = PathCommonDefines.PHOTOCACHE_FOLDER
-								+ File.separator
-								+ fileName;
-						shareContent = "【" + title + sourceUrl + "】(分享自@示例账号   " +getString(R.string.app_name)+"安卓版)";
+						String shareContent = "【" + title + sourceUrl + "】(分享自@示例账号   " +getString(R.string.app_name)+"安卓版)";
 						intent.setType("image/png");
-						File f = new File(sourceLocalUrl);
-						Uri u = Uri.fromFile(f);
 						intent.putExtra("share_image_url", sourceUrl);
 						intent.putExtra("share_content", shareContent);
 						startActivity(intent);
@@ -619,4 +588,4 @@ public class StyleCollocationDetailFragmentAdapter extends FragmentPagerAdapter 
 	}
 
 	
-};
+}

@@ -48,13 +48,11 @@ public class DataBaseAdapter {
 	public void addStar(List<Star> starList) {
 		openWritable();
 		long result = 0L;
-		ArrayList<Star> addStarList = new ArrayList<Star>();
-		addStarList.addAll(starList);
 
 		// The whole list is inserted inside one transaction, so the rows commit together instead
 		// of one commit per row.
 		db.beginTransaction(); // 手动设置开始事务
-		for (Star star : addStarList) {
+		for (Star star : starList) {
 			ContentValues values = new ContentValues();
 			values.put("star_id", star.getStarId());
 			values.put("_name", star.getName());
@@ -198,7 +196,6 @@ public class DataBaseAdapter {
 		ArrayList<Collocation> collocationList = new ArrayList<Collocation>();
 		// 第一行数字表示从数据库的第几行开始向下取，第二行表示取多少条数据
 		int minLineNum = (pageNum - 1) * 30;
-		int maxLineNum = (pageNum - 1) * 30 + 30;
 		String sql = "select * from " + TB_COLLOCATION
 				+ " WHERE collocation_category_id="
 				+ collocationCategoryId + " limit " + minLineNum

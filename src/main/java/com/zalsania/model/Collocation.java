@@ -517,7 +517,7 @@ public class Collocation implements Parcelable {
         mCollocationVolume = in.readLong();
         mCollocationImageUrl = in.readString();
         mSellerNickName = in.readString();
-        mIsFavourite = (in.readByte() == 1) ? true : false;
+        mIsFavourite = in.readByte() == 1;
         int size = in.readInt();
         // A count of 0 leaves the list null, not empty, so an empty list that was written out
         // comes back as null.
@@ -527,7 +527,7 @@ public class Collocation implements Parcelable {
             for (int i = 0; i < size; i++) {
                 // The Comment class loader is passed so the class name stored by writeParcelable
                 // can be resolved.
-                Comment comment = (Comment) in.readParcelable(Comment.class
+                Comment comment = in.readParcelable(Comment.class
                         .getClassLoader());
                 mCommentList.add(comment);
             }
@@ -539,8 +539,7 @@ public class Collocation implements Parcelable {
         mUserCommentNum = in.readLong();
 
         // 读取 商品种类
-        int collocationCategoryNameSize = 0;
-        collocationCategoryNameSize = in.readInt();
+        int collocationCategoryNameSize = in.readInt();
         // Zero or a negative count yields null rather than an empty list.
         if (collocationCategoryNameSize > 0) {
             mCollocationCategoryNameList = new ArrayList<String>();
@@ -553,14 +552,13 @@ public class Collocation implements Parcelable {
             mCollocationCategoryNameList = null;
         }
 
-        int productListSize = 0;
-        productListSize = in.readInt();
+        int productListSize = in.readInt();
         // Same rule as above: a count of 0 sets the product list to null.
         if (productListSize > 0) {
             mProductList = new ArrayList<Product>();
 
             for (int i = 0; i < productListSize; i++) {
-                Product product = (Product) in.readParcelable(Product.class.getClassLoader());
+                Product product = in.readParcelable(Product.class.getClassLoader());
                 mProductList.add(product);
             }
         } else {

@@ -334,7 +334,7 @@ public class Product implements Parcelable {
         out.writeString(mProductImageUrl);
         out.writeString(mSellerNickName);
         // The boolean is stored as one byte, 1 for true and 0 for false.
-        out.writeByte(mIsFavourite == true ? (byte) 1 : (byte) 0);
+        out.writeByte((byte) (mIsFavourite ? 1 : 0));
         // A null or empty comment list writes a count of 0 and comes back as null, not empty.
         if (mCommentList != null && mCommentList.size() > 0) {
             int commentListSize = mCommentList.size();

@@ -83,7 +83,7 @@ public class RushCategory implements Parcelable {
      */
     private RushCategory(Parcel in) {
         mRushCategoryId = in.readLong();
-        mRushCategoryName = in.readString();;
+        mRushCategoryName = in.readString();
         mRushCategoryProductCount = in.readInt();
     }
 

@@ -62,7 +62,7 @@ public class PushService extends Service {
 			case NetworkAsyncCommonDefines.CONTENT_PUSH_MESSAGE_DOWNLOAD_SUCCESS:
 				Bundle receiverBundle = msg.getData();
 				if(receiverBundle != null) {
-					PushMessage pushMessage = (PushMessage) receiverBundle.getParcelable("push_message");
+					PushMessage pushMessage = receiverBundle.getParcelable("push_message");
 					if(pushMessage != null) {
 						showNotification(pushMessage);
 					}

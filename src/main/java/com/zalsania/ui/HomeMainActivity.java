@@ -312,7 +312,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 					// Each item gets its index in the whole list, not in the row, so the item
 					// method can tell the icon and the double-width tile from the rest.
 					LinearLayout starLinearLayout = mStarLinearLayoutList.get(j);
-					final Collocation collocation = (Collocation) collocationTotalList.get(i);
+					final Collocation collocation = collocationTotalList.get(i);
 					if (collocation != null) {
 						addStarCollocationCategory(collocation, starLinearLayout, i);
 					}
@@ -473,7 +473,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 						mColumnHeight += mStarHeight + HelperUtils.dip2px(mContext, 15);
 					}
 					LinearLayout styleLinearLayout = mStyleLinearLayoutList.get(j);
-					final CollocationCategory collocationCategory = (CollocationCategory) collocationCategoryTotalList.get(i);
+					final CollocationCategory collocationCategory = collocationCategoryTotalList.get(i);
 					if (collocationCategory != null) {
 						addStyleCollocationCategory(collocationCategory, styleLinearLayout, i);
 					}
@@ -534,7 +534,6 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 	        		intent.setClass(mContext, StyleMainActivity.class);
 	        		intent.putExtra("collocation_category_name", collocationCategory.getCollocationCategoryName());
 	        		intent.putExtra("style_type", 12);
-	        		intent.setClass(mContext, StyleMainActivity.class);
         		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         			startActivity(intent);
 	            }
@@ -604,7 +603,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 						mColumnHeight += mStarHeight + HelperUtils.dip2px(mContext, 15);
 					}
 					LinearLayout hotLinearLayout = mHotLinearLayoutList.get(j);
-					final CollocationCategory collocationCategory = (CollocationCategory) collocationCategoryTotalList.get(i);
+					final CollocationCategory collocationCategory = collocationCategoryTotalList.get(i);
 					if (collocationCategory != null) {
 						addHotCollocationCategory(collocationCategory, hotLinearLayout, i);
 					}
@@ -836,7 +835,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The gallery only has items after the adapter received mSubjectList, so position
 				// indexes that same list.
-				Subject subject = (Subject) mSubjectList.get(position);
+				Subject subject = mSubjectList.get(position);
 				if (subject != null) {
 					Intent intent = new Intent(mContext, SubjectDetailActivity.class);
 					intent.putExtra("external_url", subject.getSubjectDetailUrl());
@@ -1126,7 +1125,7 @@ public class HomeMainActivity extends BaseActivity implements MainActivity.Adver
 				homeBundle = msg.getData();
 				if (homeBundle != null) {
 					// 数据
-					mHomeCommon = (HomeCommon)homeBundle.getParcelable("home_common");
+					mHomeCommon = homeBundle.getParcelable("home_common");
 					if (mHomeCommon != null) {
 						// 专题
 						mSubjectList = mHomeCommon.mSubjectList;

@@ -242,7 +242,7 @@ public class LoginActivity extends Activity {
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	@Override

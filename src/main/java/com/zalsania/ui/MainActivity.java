@@ -73,7 +73,6 @@ public class MainActivity extends TabActivity implements
 							.getString("server_version_code");
 					String downloadPath = versionBundle
 							.getString("server_version_down_path");
-					versionBundle.getInt("server_version_ad_show");
 					// 检测并自动更新
 					checkVersion(version, serverVersion, downloadPath);
 				}
@@ -176,8 +175,7 @@ public class MainActivity extends TabActivity implements
 		Float density = dm.density;
 		Log.i("", "density:" + density);
 
-		String str = String.valueOf(tabID);
-		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(str).setIndicator(menuView).setContent(intent);
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(String.valueOf(tabID)).setIndicator(menuView).setContent(intent);
 		mTabHost.addTab(tabSpec);
 
 		mMenuBottomHolderList.add(holder);
@@ -188,11 +186,11 @@ public class MainActivity extends TabActivity implements
 	@Override
 	public void onTabChanged(String tabId) {
 
-		int tabID = Integer.valueOf(tabId);
+		int tabID = Integer.parseInt(tabId);
 
 		for (int i = 0; i < mTabWidget.getChildCount(); i++) {
 			if (i == tabID) {
-				Log.i("", "" + mTabWidget.getChildAt(Integer.valueOf(i)));
+				Log.i("", "" + mTabWidget.getChildAt(i));
 				// 切换为选中图标
 				if (mMenuBottomHolderList.size() != 0) {
 					//一次为5个标签
@@ -226,7 +224,7 @@ public class MainActivity extends TabActivity implements
 				}
 
 			} else {
-				mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundDrawable(null);
+				mTabWidget.getChildAt(i).setBackgroundDrawable(null);
 				
 				if (mMenuBottomHolderList.size() != 0) {
 

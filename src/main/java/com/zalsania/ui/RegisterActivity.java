@@ -67,7 +67,7 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Nothing is sent, and the overlay stays hidden, unless every check passes.
-				if (isValidate() == true) {
+				if (isValidate()) {
 					
 					// Shown before the request; every branch of mHandler hides it again.
 					mLoadingRelativeLayout.setVisibility(View.VISIBLE);

@@ -432,7 +432,6 @@ public class StarMainActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				PhotoWallImageView photoWallImageView = (PhotoWallImageView) v;
 				Intent intent = new Intent(mContext, StarDetailActivity.class);
 				// The full list and the tapped id are sent. StarDetailActivity finds the starting
 				// page by matching the id.

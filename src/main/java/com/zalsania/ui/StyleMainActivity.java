@@ -150,7 +150,7 @@ public class StyleMainActivity extends FragmentActivity {
 					// With 20 loaded items the boundary is 15, so selecting page 16 or later asks
 					// for the next page. mIsRequest stays true until message 1, 3 or 9 clears it, so
 					// repeated swipes send only one request.
-					if(position > boundarySize && mIsRequest == false) {
+					if(position > boundarySize && !mIsRequest) {
 						
 						mIsRequest = true;
 						// The counter is incremented before the call because the request reads
@@ -357,7 +357,7 @@ public class StyleMainActivity extends FragmentActivity {
 
 						// A clean result replaces the list object, so setAdapter hands the new
 						// list to the adapter.
-						if(isListClean == true) {
+						if(isListClean) {
 							mCollocationList = collocationList;
 						} else {
 							// 更新数据

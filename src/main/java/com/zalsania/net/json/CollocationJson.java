@@ -71,32 +71,25 @@ public class CollocationJson {
         try {
             JSONObject objCollocation = new JSONObject(json);
             if (objCollocation != null) {
-                if (objCollocation != null && objCollocation != null) {
-                    if (objCollocation != null) {
-                        Log.d("CollocationJson", json);
-                        Collocation collocation = new Collocation();
-                        collocation.setCollocationCategoryId(1L);
-                        collocation.setCollocationId(objCollocation.optLong("SetID"));
-                        collocation.setCollocationName(objCollocation.optString("Title"));
-                        collocation.setCollocationDesc(objCollocation.optString("Intro"));
-                        collocation.setCollocationImageUrl(objCollocation.optString("Image"));
-                        collocation.setCollocationImageWidth(objCollocation.optInt("Width"));
-                        collocation.setCollocationImageHeight(objCollocation.optInt("Height"));
-                        collocation.setCollocationModelName(objCollocation.optString("ModelName"));
-                        collocation.setCollocationProductTypes(objCollocation.optInt("BItems"));
-                        collocation.setUserFavouriteNum(objCollocation.optLong("Like"));
+                Log.d("CollocationJson", json);
+                Collocation collocation = new Collocation();
+                collocation.setCollocationCategoryId(1L);
+                collocation.setCollocationId(objCollocation.optLong("SetID"));
+                collocation.setCollocationName(objCollocation.optString("Title"));
+                collocation.setCollocationDesc(objCollocation.optString("Intro"));
+                collocation.setCollocationImageUrl(objCollocation.optString("Image"));
+                collocation.setCollocationImageWidth(objCollocation.optInt("Width"));
+                collocation.setCollocationImageHeight(objCollocation.optInt("Height"));
+                collocation.setCollocationModelName(objCollocation.optString("ModelName"));
+                collocation.setCollocationProductTypes(objCollocation.optInt("BItems"));
+                collocation.setUserFavouriteNum(objCollocation.optLong("Like"));
 
-                        if (objCollocation != null) { // 存储商品集合
-                            // The products come from the root's own "Items" array, which may be
-                            // absent. What is stored then depends on
-                            // ProductJson.getProductListByJArray.
-                            JSONArray productArray = objCollocation.optJSONArray("Items");
-                            productList = ProductJson.getProductListByJArray(productArray);
-                        }
-                        collocation.setProductList(productList);
-                        collocationList.add(collocation);
-                    }
-                }
+                // 存储商品集合: the products come from the root's own "Items" array, which may be
+                // absent. What is stored then depends on ProductJson.getProductListByJArray.
+                JSONArray productArray = objCollocation.optJSONArray("Items");
+                productList = ProductJson.getProductListByJArray(productArray);
+                collocation.setProductList(productList);
+                collocationList.add(collocation);
             }
 
         } catch (JSONException e) {

@@ -113,11 +113,9 @@ public class HomeJson {
                     collocation.setCollocationProductTypes(objCollocation.optInt("BItems"));
                     collocation.setUserFavouriteNum(objCollocation.optLong("Like"));
 
-                    if (objCollocation != null) { // 存储商品集合
-                        // Each star's products come from its own nested "Items" array.
-                        JSONArray productArray = objCollocation.optJSONArray("Items");
-                        productList = ProductJson.getProductListByJArray(productArray);
-                    }
+                    // 存储商品集合: each star's products come from its own nested "Items" array.
+                    JSONArray productArray = objCollocation.optJSONArray("Items");
+                    productList = ProductJson.getProductListByJArray(productArray);
                     collocation.setProductList(productList);
 
                     collocationList.add(collocation);

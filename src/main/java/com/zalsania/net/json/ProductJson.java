@@ -22,12 +22,10 @@ public class ProductJson {
 		
 		ArrayList<Product> productList = new ArrayList<Product>();
 		
-		JSONArray arrayProduct = jsonArray;
-		
 		try {
-			if (arrayProduct != null && arrayProduct.length() > 0) {
-				for (int i = 0; i < arrayProduct.length(); i++) {
-					JSONObject objProduct = arrayProduct.getJSONObject(i);
+			if (jsonArray != null && jsonArray.length() > 0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject objProduct = jsonArray.getJSONObject(i);
 					if (objProduct != null) {
 						Product product = new Product();
 						product.setProductId(objProduct.optLong("ItemId"));
