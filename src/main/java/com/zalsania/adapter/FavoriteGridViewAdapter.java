@@ -68,22 +68,22 @@ public class FavoriteGridViewAdapter extends BaseAdapter{
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FavoriteHolder categoryHolder = null;
+		FavoriteHolder favoriteHolder = null;
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.favorite_main_list_item, null);
-			categoryHolder = getViewHolder(convertView);
+			favoriteHolder = getViewHolder(convertView);
 			// The holder rides in the tag so recycled cells skip findViewById.
-			convertView.setTag(categoryHolder);
+			convertView.setTag(favoriteHolder);
 		} else {
-			categoryHolder = (FavoriteHolder) convertView.getTag();
+			favoriteHolder = (FavoriteHolder) convertView.getTag();
 		}
 		
-		setContentView(categoryHolder, position);
+		setContentView(favoriteHolder, position);
 		
 		return convertView;
 	}
 	
-	public void setContentView(FavoriteHolder categoryHolder, int position) {
+	public void setContentView(FavoriteHolder favoriteHolder, int position) {
 		//设置搭配图片
 		if (mFavoriteList != null && mFavoriteList.size() > 0) {
 			Collocation collocation = mFavoriteList.get(position);
@@ -92,7 +92,7 @@ public class FavoriteGridViewAdapter extends BaseAdapter{
 			if (imageUrl != null) {
                 // Every "/tid/" in the URL is rewritten, e.g. ".../tid/42.jpg" becomes
                 // ".../size/m/tid/42.jpg". URLs without "/tid/" pass through unchanged.
-				mMainApplication.getImageDownloader().download(imageUrl.replace("/tid/", "/size/m/tid/"), categoryHolder.mCategoryPictureImageView, 0);
+				mMainApplication.getImageDownloader().download(imageUrl.replace("/tid/", "/size/m/tid/"), favoriteHolder.mFavoritePictureImageView, 0);
 			}
 		}
 	}
@@ -103,15 +103,15 @@ public class FavoriteGridViewAdapter extends BaseAdapter{
 	 * @return
 	 */
 	public FavoriteHolder getViewHolder(View convertView) {
-		FavoriteHolder categoryHolder = new FavoriteHolder();
-		categoryHolder.mCategoryPictureImageView = (ImageView) convertView.findViewById(R.id.favorite_imageview);
-		return categoryHolder;
+		FavoriteHolder favoriteHolder = new FavoriteHolder();
+		favoriteHolder.mFavoritePictureImageView = (ImageView) convertView.findViewById(R.id.favorite_imageview);
+		return favoriteHolder;
 	}
 	
 	/**
 	 * 分类图片
 	 */
 	public class FavoriteHolder {
-		public ImageView mCategoryPictureImageView = null;
+		public ImageView mFavoritePictureImageView = null;
 	}
 }

@@ -65,45 +65,45 @@ public class RushProductListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RushProductHolder categoryHolder = null;
+		RushProductHolder rushProductHolder = null;
 		// Rows are recycled: the holder is built once and kept in the view's tag. Any view passed
 		// back must come from this adapter's layout.
 		if (convertView == null) {
 			// With a null parent, the layout params of the item's root are not applied.
 			convertView = mLayoutInflater.inflate(R.layout.rush_main_list_item,
 					null);
-			categoryHolder = getViewHolder(convertView);
-			convertView.setTag(categoryHolder);
-			mHolderList.add(categoryHolder);
+			rushProductHolder = getViewHolder(convertView);
+			convertView.setTag(rushProductHolder);
+			mHolderList.add(rushProductHolder);
 		} else {
-			categoryHolder = (RushProductHolder) convertView.getTag();
+			rushProductHolder = (RushProductHolder) convertView.getTag();
 		}
-		setContentView(categoryHolder, position);
+		setContentView(rushProductHolder, position);
 		return convertView;
 	}
 
-	public void setContentView(RushProductHolder categoryHolder, int position) {
+	public void setContentView(RushProductHolder rushProductHolder, int position) {
 		// This guards only against a null or empty list; the position must still be below the
 		// size.
 		if (mRushProductList != null && mRushProductList.size() > 0) {
 			RushProduct rushProduct = mRushProductList.get(position);
-			categoryHolder.mPosition = position;
+			rushProductHolder.mPosition = position;
 			if (rushProduct != null) {
-				categoryHolder.mRushProductTitleTextView.setText(rushProduct
+				rushProductHolder.mRushProductTitleTextView.setText(rushProduct
 						.getRushProductName());
-				categoryHolder.mRushProductCurrentPriceTextView.setText("￥"
+				rushProductHolder.mRushProductCurrentPriceTextView.setText("￥"
 						+ rushProduct.getRushProductCurrentPrice());
-				categoryHolder.mRushProductMarketPriceTextView.setText("￥"
+				rushProductHolder.mRushProductMarketPriceTextView.setText("￥"
 						+ rushProduct.getRushProductMarketPrice());
 				// The discount is followed by "折", so 3.5 shows as "3.5折".
-				categoryHolder.mRushProductDiscountTextView.setText(rushProduct
+				rushProductHolder.mRushProductDiscountTextView.setText(rushProduct
 						.getRushProductDiscount() + "折");
-				categoryHolder.mRushProductTimeTextView.setText("距离结束还有:"
+				rushProductHolder.mRushProductTimeTextView.setText("距离结束还有:"
 						+ RushProductDetailFragmentAdapter.CommonFragment
 								.getProductTime(rushProduct.getRushProductEndTime()));
 				String url = rushProduct.getRushProductImageUrl();
 				mMainApplication.getImageDownloader().download(url,
-						categoryHolder.mRushProductPictureImageView,
+						rushProductHolder.mRushProductPictureImageView,
 						ImageView.ScaleType.FIT_CENTER, mIsFirstLoad);
 			}
 		}
@@ -133,20 +133,20 @@ public class RushProductListAdapter extends BaseAdapter {
 	}
 
 	public RushProductHolder getViewHolder(View view) {
-		RushProductHolder categoryHolder = new RushProductHolder();
-		categoryHolder.mRushProductPictureImageView = (ImageView) view
+		RushProductHolder rushProductHolder = new RushProductHolder();
+		rushProductHolder.mRushProductPictureImageView = (ImageView) view
 				.findViewById(R.id.imgRushProductPicture);
-		categoryHolder.mRushProductTitleTextView = (TextView) view
+		rushProductHolder.mRushProductTitleTextView = (TextView) view
 				.findViewById(R.id.tvRushProductTitle);
-		categoryHolder.mRushProductCurrentPriceTextView = (TextView) view
+		rushProductHolder.mRushProductCurrentPriceTextView = (TextView) view
 				.findViewById(R.id.tvRushProductPrice);
-		categoryHolder.mRushProductMarketPriceTextView = (TextView) view
+		rushProductHolder.mRushProductMarketPriceTextView = (TextView) view
 				.findViewById(R.id.tvRushProductMarketPrice);
-		categoryHolder.mRushProductDiscountTextView = (TextView) view
+		rushProductHolder.mRushProductDiscountTextView = (TextView) view
 				.findViewById(R.id.tvRushProductDiscount);
-		categoryHolder.mRushProductTimeTextView = (TextView) view
+		rushProductHolder.mRushProductTimeTextView = (TextView) view
 				.findViewById(R.id.tvRushProductTime);
-		return categoryHolder;
+		return rushProductHolder;
 	}
 
 	public class RushProductHolder {

@@ -64,42 +64,42 @@ public class SubjectListViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		SubjectHolder categoryHolder;
+		SubjectHolder subjectHolder;
 		
 		// A recycled row keeps its holder in the tag, so the view lookups run once per row view.
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.subject_main_list_item, null);
-			categoryHolder = getViewHolder(convertView);
-			convertView.setTag(categoryHolder);
+			subjectHolder = getViewHolder(convertView);
+			convertView.setTag(subjectHolder);
 		} else {
-			categoryHolder = (SubjectHolder) convertView.getTag();
+			subjectHolder = (SubjectHolder) convertView.getTag();
 		}
 		
-		setContentView(categoryHolder,position);
+		setContentView(subjectHolder,position);
 		return convertView;
 	}
 	
 	/**
 	 * 设置视图
 	 */
-	public void setContentView(SubjectHolder categoryHolder, int position) {
+	public void setContentView(SubjectHolder subjectHolder, int position) {
 		if (mSubjectList != null && mSubjectList.size() > 0) {
 			final Subject subject = mSubjectList.get(position);
 			// A null subject leaves the row showing whatever it was last bound to, including its
 			// click listener.
 			if (subject != null) {
-				categoryHolder.mSubjectTitleTextView.setText(subject.getSubjectTitle());
-				categoryHolder.mSubjectDescTextView.setText(subject.getSubjectDesc());
-				categoryHolder.mSubjectTimeTextView.setText(subject.getSubjectCreateTime());
+				subjectHolder.mSubjectTitleTextView.setText(subject.getSubjectTitle());
+				subjectHolder.mSubjectDescTextView.setText(subject.getSubjectDesc());
+				subjectHolder.mSubjectTimeTextView.setText(subject.getSubjectCreateTime());
 				
 				String url = subject.getSubjectImageUrl();
 				// Reassigned on every bind so a recycled row shows the image of its current
 				// subject.
-				mMainApplication.getImageDownloader().download(url, categoryHolder.mSubjectPictureImageView, 0);
+				mMainApplication.getImageDownloader().download(url, subjectHolder.mSubjectPictureImageView, 0);
 	
 				// The listener is replaced on every bind, so a recycled row opens the subject it
 				// shows now rather than one captured earlier.
-				categoryHolder.mSubjectRelativeLayout.setOnClickListener(new View.OnClickListener() {
+				subjectHolder.mSubjectRelativeLayout.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -129,12 +129,12 @@ public class SubjectListViewAdapter extends BaseAdapter {
 	 * Looks up each view once for a newly inflated row.
 	 */
 	public SubjectHolder getViewHolder(View view) {
-		final SubjectHolder categoryHolder = new SubjectHolder();
-		categoryHolder.mSubjectPictureImageView = (FitImageView) view.findViewById(R.id.imgSubjectPicture);
-		categoryHolder.mSubjectTitleTextView = (TextView) view.findViewById(R.id.tvSubjectTitle);
-		categoryHolder.mSubjectDescTextView= (TextView) view.findViewById(R.id.tvSubjectDesc);
-		categoryHolder.mSubjectTimeTextView = (TextView) view.findViewById(R.id.tvSubjectTime);
-		categoryHolder.mSubjectRelativeLayout = (RelativeLayout) view.findViewById(R.id.rlSubject);
-		return categoryHolder;
+		final SubjectHolder subjectHolder = new SubjectHolder();
+		subjectHolder.mSubjectPictureImageView = (FitImageView) view.findViewById(R.id.imgSubjectPicture);
+		subjectHolder.mSubjectTitleTextView = (TextView) view.findViewById(R.id.tvSubjectTitle);
+		subjectHolder.mSubjectDescTextView= (TextView) view.findViewById(R.id.tvSubjectDesc);
+		subjectHolder.mSubjectTimeTextView = (TextView) view.findViewById(R.id.tvSubjectTime);
+		subjectHolder.mSubjectRelativeLayout = (RelativeLayout) view.findViewById(R.id.rlSubject);
+		return subjectHolder;
 	}
 }
