@@ -103,6 +103,7 @@ public class DownLoadService extends Service {
 				
 			//下载完成，启动安装
 			case 14:
+				stopTimer();
 				mNotificationManager.cancel(NOTIFICATION_ID);
 				Uri uri = Uri.fromFile(new File(PathCommonDefines.INSTALL_APK_PATH));
 				Intent installIntent = new Intent(Intent.ACTION_VIEW);
@@ -110,18 +111,12 @@ public class DownLoadService extends Service {
 				installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 				startActivity(installIntent);
 				
-				if(mTimer != null) {
-					mTimer.cancel();
-				}
-				
 				stopSelf();				
 				break;
 				
 			//下载失败
 			case 16:
-				if(mTimer != null) {
-					mTimer.cancel();
-				}
+				stopTimer();
 				mNotificationManager.cancel(NOTIFICATION_ID);
 				Toast.makeText(mContext, "下载失败!请尝试重新下载.", Toast.LENGTH_LONG).show();
 				stopSelf();
@@ -185,13 +180,26 @@ public class DownLoadService extends Service {
 				mNotification.contentView.setTextViewText(R.id.tvProgressPercentage, "已下载" + mCurrentPercentageProgress + "%");
 				mNotification.contentView.setTextViewText(R.id.tvProgressFileSize, mCurrentFileSize + "M" + "/" + mTotalFileSize + "M");
 				
-				mNotificationManager.notify(NOTIFICATION_ID, mNotification);
+				synchronized (DownLoadService.this) {
+					//下载完成或失败后不再发出进度通知
+					if(mTimer != null) {
+						mNotificationManager.notify(NOTIFICATION_ID, mNotification);
+					}
+				}
 			}
 		}, 0, 1000);
 		
 		// 服务被杀死后重新启动时带回下载地址
 		return START_REDELIVER_INTENT;
 		
+	}
+
+	/** 停止刷新通知栏进度，正在执行的刷新也不再发出通知*/
+	private synchronized void stopTimer() {
+		if(mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 
 	@Override

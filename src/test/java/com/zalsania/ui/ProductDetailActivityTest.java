@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zalsania.Backend;
@@ -77,11 +78,14 @@ public class ProductDetailActivityTest {
         Backend.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + R.id.vpproductList + ":1") != null);
         assertEquals("牛仔裤", text(Backend.page(activity, R.id.vpproductList, 1), R.id.tvProductTitle));
+        // Selecting the page asks for the same product again; its answer shows nothing new
+        Backend.settle();
     }
 
     @Test
     public void secondBackWithinTwoSecondsEndsTheProcess() {
         RushMainActivity activity = Robolectric.buildActivity(RushMainActivity.class).setup().get();
+        Backend.waitFor(() -> ((GridView) activity.findViewById(R.id.gvProduct)).getAdapter().getCount() == 6);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次将退出【ZalsaNia】", ShadowToast.getTextOfLatestToast());

@@ -109,6 +109,7 @@ public class StyleMainActivityTest {
         Backend.start();
         pager.setCurrentItem(3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlLoading).getVisibility());
+        Backend.waitFor(() -> "此处暂时没有搭配，请持续关注^_^".equals(ShadowToast.getTextOfLatestToast()) && products(activity, 3) == 4);
     }
 
     @Test
